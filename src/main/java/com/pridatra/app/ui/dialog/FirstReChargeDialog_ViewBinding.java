@@ -1,0 +1,63 @@
+package com.pridatra.app.ui.dialog;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pridatra.app.R;
+
+/**
+ * Routes the close and go buttons to onViewClicked; binds no fields.
+ */
+public class FirstReChargeDialog_ViewBinding implements Unbinder {
+    private FirstReChargeDialog target;
+
+    private View ivCloseView;
+    private View ivGoView;
+
+    @UiThread
+    public FirstReChargeDialog_ViewBinding(final FirstReChargeDialog target, View source) {
+        this.target = target;
+
+        View view;
+        // Required lookup: throws if the layout has no iv_close, and likewise for iv_go below.
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
+        ivCloseView = view;
+        // Debounced, so repeated taps on go send one request.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.iv_go, "method 'onViewClicked'");
+        ivGoView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    /**
+     * Single-use; a second call throws.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        FirstReChargeDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        ivCloseView.setOnClickListener(null);
+        ivCloseView = null;
+        ivGoView.setOnClickListener(null);
+        ivGoView = null;
+    }
+}
