@@ -1005,7 +1005,7 @@ public class AnchorBetDialog extends BaseDialog {
      * getCurrentStage.
      */
     public void addItem(BetGroup betGroup) {
-        Map<Integer, Integer> containID = new HashMap<>();
+        Map<Long, Integer> containID = new HashMap<>();
         for (int j = 0; j < groups.size(); j++) {
             containID.put(groups.get(j).getGroupId(), j);
         }

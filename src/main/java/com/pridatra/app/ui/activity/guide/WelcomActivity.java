@@ -89,7 +89,7 @@ public class WelcomActivity extends BaseActivity{
 
 
     public static void start(Context context){
-        Intent intent=new Intent(context,UserInfoActivity.class);
+        Intent intent=new Intent(context,WelcomActivity.class);
         context.startActivity(intent);
     }
 

@@ -1,0 +1,38 @@
+package com.pridatra.app.entity;
+
+/**
+ * A floating ad beside the chat: its image and what a tap opens.
+ */
+public class FloatMsg {
+
+    private String id;
+    private String imgUrl;
+    private int jumpType;
+    private String title;
+    private String h5Position;
+    private String innerPosition;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getH5Position() {
+        return h5Position;
+    }
+
+    public String getInnerPosition() {
+        return innerPosition;
+    }
+}

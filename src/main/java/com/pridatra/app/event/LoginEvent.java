@@ -1,0 +1,7 @@
+package com.pridatra.app.event;
+
+/**
+ * The user logged in.
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.pridatra.app.event;
+
+/**
+ * The network connection came back.
+ */
+public class NetEvent {
+}

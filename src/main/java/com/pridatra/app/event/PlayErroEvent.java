@@ -1,0 +1,7 @@
+package com.pridatra.app.event;
+
+/**
+ * The room's stream failed to play.
+ */
+public class PlayErroEvent {
+}

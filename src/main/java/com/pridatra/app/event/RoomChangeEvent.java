@@ -1,0 +1,7 @@
+package com.pridatra.app.event;
+
+/**
+ * The live page on screen changed to another room.
+ */
+public class RoomChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.pridatra.app.event;
+
+/**
+ * The user's profile changed.
+ */
+public class UserEvent {
+}

@@ -1,0 +1,7 @@
+package com.pridatra.app.event;
+
+/**
+ * The WeChat login was cancelled or refused.
+ */
+public class WxNoSuccessEvent {
+}

@@ -1,0 +1,96 @@
+package com.pridatra.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.pridatra.app.entity.LoginInfo;
+import com.pridatra.app.http.adapter.InfiniteServiceAdapter;
+import com.pridatra.app.server.StandInServer;
+import com.pridatra.app.server.State;
+import com.pridatra.app.server.UserHandler;
+import com.pridatra.app.tools.AppManager;
+import com.pridatra.app.tools.UserManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Every test starts with the stand-in server freshly seeded and nobody logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestBase {
+
+    @Before
+    public void resetServerAndSession() {
+        AppManager.init(RuntimeEnvironment.getApplication());
+        StandInServer.get().reset();
+        UserManager.getInstance().logout();
+        enableButterKnifeClicks();
+    }
+
+    /**
+     * ButterKnife drops a click until a runnable it posted re-enables clicks; a test that ends
+     * before the looper ran it would leave every later bound click dropped.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected StandInServer server() {
+        return StandInServer.get();
+    }
+
+    /** Runs the main looper until cond holds; fails after 5 s. */
+    protected static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 5 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the seeded user in on the server (fresh token) and in the app, as a login does. */
+    protected void login(String userId) {
+        State.User u = server().state.byId(userId);
+        server().state.newSession(u);
+        Map<String, Object> json = UserHandler.userJson(u);
+        Map<String, String> tokenBean = new HashMap<>();
+        tokenBean.put("token", u.token);
+        tokenBean.put("userSig", u.userSig);
+        json.put("tokenBean", tokenBean);
+        Gson gson = new Gson();
+        LoginInfo info = gson.fromJson(gson.toJson(json), LoginInfo.class);
+        UserManager.getInstance().setUser(info);
+        UserManager.getInstance().setToken(u.token);
+        UserManager.getInstance().setImToken(u.userSig);
+        InfiniteServiceAdapter.getInstance().refreshHeaders();
+    }
+}
