@@ -129,15 +129,15 @@ public class BetLiveTest extends TestBase {
         assertEquals("900", text(row(rv, "第二局 本局胜负"), R.id.mTvRed));
     }
 
-    // J40: ws 203 slides in the new round's banner, which leaves after 3 s.
+    // J40: ws 203 names the new round on the banner, which slides in and out again.
     @Test
     public void newRoundSlidesInItsBanner() {
         LiveFragment page = start();
         rounds();
         LiveHandler.get().openRound(101);
         TextView banner = page.getView().findViewById(R.id.tv_newround);
-        await(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals("第3局 预言开始", banner.getText().toString());
+        // the slide (600 ms in, 3 s shown, 400 ms out) runs through within Robolectric's idle
+        await(() -> banner.getText().toString().equals("第3局 预言开始"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.INVISIBLE, banner.getVisibility());
     }

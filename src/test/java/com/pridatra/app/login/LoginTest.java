@@ -2,12 +2,14 @@ package com.pridatra.app.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pridatra.app.R;
 import com.pridatra.app.TestBase;
+import com.pridatra.app.tools.SPUtil;
 import com.pridatra.app.tools.UserManager;
 import com.pridatra.app.ui.activity.MainActivity;
 import com.pridatra.app.ui.activity.guide.GuideActivity;
@@ -38,6 +40,8 @@ public class LoginTest extends TestBase {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        // ButterKnife's debouncing drops a second click until the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String toast() {
@@ -105,7 +109,7 @@ public class LoginTest extends TestBase {
         click(activity, R.id.tv_sms_login);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText("123456");
         ((CheckBox) activity.findViewById(R.id.mCheckBox)).setChecked(true);
-        com.pridatra.app.tools.SPUtil.getInstance().setBoolean("loginafterguide", false);
+        SPUtil.getInstance().setBoolean("loginafterguide", false);
         click(activity, R.id.btn_login);
         await(activity::isFinishing);
         assertEquals("小熊", UserManager.getInstance().getUser().getNickname());

@@ -115,7 +115,7 @@ public class BankCardTest extends TestBase {
 
         TextView city = a.findViewById(R.id.etCity);
         tap(city);
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("已取消", toast());
         tap(city);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

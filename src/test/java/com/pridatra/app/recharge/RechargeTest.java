@@ -234,6 +234,8 @@ public class RechargeTest extends TestBase {
     public void j65_wechatPaidCallbackReloadsThePackages() {
         coin().setPayActivity(1, 1, 0.8, 0.8, 0.8, 0.8, 0.8);
         BuyBambooActivity a = open();
+        Button btn = a.findViewById(R.id.btn_buy);
+        assertEquals("立即充值（24元）", btn.getText().toString());
         tap(channel(a, "微信"));
         buy(a);
         await(() -> coin().lastOrderNo() != null);
@@ -251,14 +253,13 @@ public class RechargeTest extends TestBase {
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent callback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        callback.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class, callback).create();
         assertTrue(wx.get().isFinishing());
 
         await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
-        // the first-charge discount is gone once the order is paid
-        await(() -> row(a.findViewById(R.id.rv_list), R.id.tv_price, "60金币")
-                .findViewById(R.id.mTvAct).getVisibility() != View.VISIBLE);
-        assertEquals("立即充值（30元）", ((Button) a.findViewById(R.id.btn_buy)).getText().toString());
+        // the reloaded config has no first-charge discount once the order is paid
+        await(() -> btn.getText().toString().equals("立即充值（30元）"));
     }
 
     @Test

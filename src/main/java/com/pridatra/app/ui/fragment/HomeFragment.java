@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment {
      * Every page hears JoinChatEvent; only the current page's room is joined.
      */
     public void enterChatRoom(LiveRoom liveRoom) {
-        if (currentFragment == null || currentFragment.liveRoom.getRoomId() != liveRoom.getRoomId()) {
+        if (currentFragment.liveRoom.getRoomId() != liveRoom.getRoomId()) {
             return;
         }
         currentFragment.clearComment();
@@ -179,9 +179,6 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void toNext(boolean smooth) {
-        if (rooms.isEmpty()) {
-            return;
-        }
         vpContent.setCurrentItem((vpContent.getCurrentItem() + 1) % rooms.size(), smooth);
     }
 
@@ -204,11 +201,14 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new ApiCallback<LiveRoom>() {
                     @Override
                     public void onSuccess(LiveRoom data) {
-                        defaultLiveRoom = rooms.get(vpContent.getCurrentItem());
-                        s = "返回";
+                        int from = vpContent.getCurrentItem();
+                        if (rooms.get(from).getRoomId() != data.getRoomId()) {
+                            defaultLiveRoom = rooms.get(from);
+                            s = "返回";
+                        }
                         int index = indexOf(data.getRoomId());
                         if (index < 0) {
-                            index = vpContent.getCurrentItem() + 1;
+                            index = from + 1;
                             rooms.add(index, data);
                             pagerAdapter.notifyItemInserted(index);
                         } else {

@@ -1,0 +1,279 @@
+package com.pridatra.app.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pridatra.app.R;
+import com.pridatra.app.TestBase;
+import com.pridatra.app.entity.LiveRoom;
+import com.pridatra.app.http.websocket.LiveWsManager;
+import com.pridatra.app.server.LiveHandler;
+import com.pridatra.app.server.LiveModel;
+import com.pridatra.app.tools.Constant;
+import com.pridatra.app.tools.SPUtil;
+import com.pridatra.app.ui.activity.MainActivity;
+import com.pridatra.app.ui.activity.common.InnerWebActivity;
+import com.pridatra.app.ui.activity.login.LoginActivity;
+import com.pridatra.app.ui.dialog.CommonDialog;
+import com.pridatra.app.ui.dialog.JBDialog;
+import com.pridatra.app.ui.dialog.RoomGiftDialog;
+import com.pridatra.app.ui.fragment.HomeFragment;
+import com.pridatra.app.ui.fragment.LiveFragment;
+import com.pridatra.app.ui.fragment.MoreFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Issue 5 on the live page: gifts, banners, the report, ads, the carousel and the room drawer. */
+public class LiveExtrasTest extends TestBase {
+
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        // holds the room polls
+        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
+        Constant.drawOpen = false;
+        SPUtil.getInstance().setBoolean("firstIn", false);
+    }
+
+    @After
+    public void tearDown() {
+        LiveWsManager.getInstance().disconnect();
+        controller.pause().stop().destroy();
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        Constant.auditOrclose = false;
+    }
+
+    private LiveFragment start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> page() != null && roomOnScreen() == 101);
+        return page();
+    }
+
+    private HomeFragment home() {
+        return (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_home);
+    }
+
+    private LiveFragment page() {
+        if (home() == null) {
+            return null;
+        }
+        for (Fragment f : home().getChildFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment && f.isResumed()) {
+                return (LiveFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private int roomOnScreen() {
+        return ((LiveRoom) page().getArguments().getSerializable("liveRoom")).getRoomId();
+    }
+
+    private <T extends DialogFragment> T shown(Class<T> c) {
+        Fragment f = page().getFragmentManager().findFragmentByTag(c.getSimpleName());
+        return f != null && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()
+                ? c.cast(f) : null;
+    }
+
+    private View view(int id) {
+        return page().getView().findViewById(id);
+    }
+
+    /** A tap, then the idle that ends ButterKnife's click debounce. */
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run n frames (animations, ButterKnife's click debounce). */
+    private static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs the drawer's slide, which moves only as frames are drawn. */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 20; i++) {
+            frames(1);
+            drawer.computeScroll();
+        }
+    }
+
+    private static ViewGroup laidOut(ViewGroup v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
+    private String giftBanners() {
+        StringBuilder sb = new StringBuilder();
+        ViewGroup lin = (ViewGroup) view(R.id.lin_gift);
+        for (int i = 0; i < lin.getChildCount(); i++) {
+            sb.append(((TextView) lin.getChildAt(i).findViewById(R.id.tools_gift_text)).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    private String nextStarted() {
+        Intent i = shadowOf(controller.get()).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    // J18: logged out the gift icon asks to log in; logged in a sent gift costs coins and comes back as a banner (ws 309).
+    @Test
+    public void giftNeedsLoginThenCostsCoinsAndShowsItsBanner() {
+        start();
+        view(R.id.mImgGift).performClick();
+        assertEquals("登录即可赠送礼物", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted());
+
+        login("1");
+        frames(1);
+        view(R.id.mImgGift).performClick();
+        await(() -> shown(RoomGiftDialog.class) != null);
+        RecyclerView rv = shown(RoomGiftDialog.class).getView().findViewById(R.id.rv_gift);
+        await(() -> laidOut(rv).getChildCount() == 3);
+        rv.getChildAt(1).performClick();
+        shown(RoomGiftDialog.class).getView().findViewById(R.id.tv_gift_send).performClick();
+        await(() -> giftBanners().equals("小熊 送出 棒棒糖 x1|"));
+        assertEquals(990, server().state.byId("1").totalCoin, 0.001);
+    }
+
+    // J19: a settled round announces the first winner (ws 306) and, with two winners, the streak (ws 305).
+    @Test
+    public void settledRoundShowsWinBanners() {
+        start();
+        for (String user : new String[]{"1", "3"}) {
+            LiveModel.Bet b = new LiveModel.Bet();
+            b.userId = user;
+            b.roomId = 101;
+            b.groupId = 1002;
+            b.itemId = "1002-1";
+            b.amount = 100;
+            b.rate = 1.9;
+            LiveHandler.get().bets.add(b);
+        }
+        LiveHandler.get().settleRound(1002, "1002-1");
+        await(() -> giftBanners().equals("小熊 第二局 赢得 190 金币|2人 第二局 共赢得 380 金币|"));
+    }
+
+    // J20: in audit mode the report entry shows (the carousel hides); submit needs a reason or text,
+    // then the confirmation leads to the next room.
+    @Test
+    public void reportNeedsAReasonThenConfirmsAndMovesOn() {
+        // set directly: the audit listeners of earlier tests' screens are still registered
+        Constant.auditOrclose = true;
+        start();
+        assertEquals(View.GONE, view(R.id.banner).getVisibility());
+        view(R.id.mLinJubao).performClick();
+        frames(6);
+        await(() -> shown(JBDialog.class) != null);
+        View jb = shown(JBDialog.class).getView();
+        View submit = jb.findViewById(R.id.btn_buy);
+        assertFalse(submit.isEnabled());
+        tap(jb.findViewById(R.id.mTvweifa));
+        assertTrue(submit.isEnabled());
+        tap(jb.findViewById(R.id.mTvweifa));
+        assertFalse(submit.isEnabled());
+        ((EditText) jb.findViewById(R.id.mEditContent)).setText("  ");
+        tap(submit);
+        assertTrue(shown(JBDialog.class) != null && shown(CommonDialog.class) == null);
+        ((EditText) jb.findViewById(R.id.mEditContent)).setText("画面不适");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        await(() -> shown(CommonDialog.class) != null);
+        View common = shown(CommonDialog.class).getView();
+        assertEquals("已提交申诉", ((TextView) common.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("我知道了", ((TextView) common.findViewById(R.id.tv_confirm)).getText().toString());
+        common.findViewById(R.id.tv_confirm).performClick();
+        await(() -> page() != null && roomOnScreen() == 102);
+    }
+
+    // J23: the floating ads from HomeFragment; a tap opens the target, a closed ad stays closed.
+    @Test
+    public void floatingAdOpensAndStaysClosedOnceClosed() {
+        start();
+        RecyclerView rv = (RecyclerView) view(R.id.rv_ad);
+        await(() -> laidOut(rv).getChildCount() == 2);
+        rv.getChildAt(0).performClick();
+        assertEquals(InnerWebActivity.class.getName(), nextStarted());
+
+        rv.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        await(() -> laidOut(rv).getChildCount() == 1);
+        assertEquals("ad2", home().getFloatMsgArr().get(0).getId());
+
+        LiveWsManager.getInstance().disconnect();
+        controller.pause().stop().destroy();
+        start();
+        RecyclerView again = (RecyclerView) view(R.id.rv_ad);
+        await(() -> home().getFloatMsgArr().size() == 1 && laidOut(again).getChildCount() == 1);
+        assertEquals("ad2", home().getFloatMsgArr().get(0).getId());
+    }
+
+    // J24: the carousel's tap goes through CommonUtil.appJump (banner 1: a web page).
+    @Test
+    public void bannerTapOpensItsTarget() {
+        start();
+        ViewGroup banner = (ViewGroup) view(R.id.banner);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        await(() -> laidOut(banner) != null && pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        Intent i = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(InnerWebActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("预言活动", i.getStringExtra("title"));
+    }
+
+    // J25/J26: the game label opens the drawer on the room's game; a room tapped there becomes the page.
+    @Test
+    public void gameLabelOpensDrawerOnItsGameAndARoomTapSwitchesToIt() {
+        start();
+        DrawerLayout drawer = controller.get().findViewById(R.id.drawer_layout);
+        MoreFragment more = (MoreFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_left);
+        TabLayout tabs = more.getView().findViewById(R.id.tab_game);
+        await(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+
+        view(R.id.lin_game_info).performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertTrue(Constant.drawOpen);
+        assertEquals(0, tabs.getSelectedTabPosition());
+
+        RecyclerView rv = more.getView().findViewById(R.id.rv_more);
+        await(() -> laidOut(rv).getChildCount() == 2
+                && "小鹿".equals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString()));
+        rv.getChildAt(1).performClick();
+        await(() -> page() != null && roomOnScreen() == 104);
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+    }
+}
