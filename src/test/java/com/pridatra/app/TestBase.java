@@ -11,7 +11,6 @@ import com.pridatra.app.http.adapter.InfiniteServiceAdapter;
 import com.pridatra.app.server.StandInServer;
 import com.pridatra.app.server.State;
 import com.pridatra.app.server.UserHandler;
-import com.pridatra.app.tools.AppManager;
 import com.pridatra.app.tools.UserManager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,7 +18,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -34,7 +32,6 @@ public abstract class TestBase {
 
     @Before
     public void resetServerAndSession() {
-        AppManager.init(RuntimeEnvironment.getApplication());
         StandInServer.get().reset();
         UserManager.getInstance().logout();
         enableButterKnifeClicks();

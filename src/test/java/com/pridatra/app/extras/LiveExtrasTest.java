@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -31,11 +32,14 @@ import com.pridatra.app.ui.activity.MainActivity;
 import com.pridatra.app.ui.activity.common.InnerWebActivity;
 import com.pridatra.app.ui.activity.login.LoginActivity;
 import com.pridatra.app.ui.dialog.CommonDialog;
+import com.pridatra.app.ui.dialog.DanMuChooseDialog;
+import com.pridatra.app.ui.dialog.QualityDialog;
 import com.pridatra.app.ui.dialog.JBDialog;
 import com.pridatra.app.ui.dialog.RoomGiftDialog;
 import com.pridatra.app.ui.fragment.HomeFragment;
 import com.pridatra.app.ui.fragment.LiveFragment;
 import com.pridatra.app.ui.fragment.MoreFragment;
+import com.suke.widget.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +53,10 @@ import java.time.Duration;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Issue 5 on the live page: gifts, banners, the report, ads, the carousel and the room drawer. */
+/**
+ * Issue 5 on the main screen: gifts, win banners, the report, quality and danmu panels (no given
+ * screen opens them; shown as the given code builds them), ads, the carousel and the room drawer.
+ */
 public class LiveExtrasTest extends TestBase {
 
     private ActivityController<MainActivity> controller;
@@ -216,6 +223,61 @@ public class LiveExtrasTest extends TestBase {
         assertEquals("我知道了", ((TextView) common.findViewById(R.id.tv_confirm)).getText().toString());
         common.findViewById(R.id.tv_confirm).performClick();
         await(() -> page() != null && roomOnScreen() == 102);
+    }
+
+    // J21: rows run in reverse order of the names, an empty name hides its row, a tap reports the index.
+    @Test
+    public void qualityTapReportsIndexAndCloses() {
+        start();
+        QualityDialog dialog = new QualityDialog(new String[]{"标清", "高清", ""}, 1);
+        final int[] picked = {-1};
+        dialog.setOnSelectItemListener((index, name) -> picked[0] = index);
+        dialog.show(controller.get().getSupportFragmentManager());
+        await(dialog::isShowing);
+        View root = dialog.getRootView();
+        assertEquals(View.GONE, root.findViewById(R.id.tv_quality_super).getVisibility());
+        assertTrue(root.findViewById(R.id.tv_quality_high).isSelected());
+        root.findViewById(R.id.tv_quality_blue).performClick();
+        await(() -> !dialog.isAdded());
+        assertEquals(0, picked[0]);
+    }
+
+    // J22: each danmu choice is stored at once, the room page takes the opacity, the reset restores every default.
+    @Test
+    public void danmuChoicesStoredReadByTheRoomAndReset() {
+        start();
+        assertEquals(0.85f, view(R.id.danmu_view).getAlpha(), 0.001f);
+        View panel = danmuPanel();
+        ((SeekBar) panel.findViewById(R.id.seekBar)).setProgress(40);
+        panel.findViewById(R.id.mTvClose).performClick();
+        panel.findViewById(R.id.mTvSmall).performClick();
+        ((SwitchButton) panel.findViewById(R.id.switch_button)).setChecked(false);
+        frames(20);
+        assertFalse(SPUtil.getInstance().getBoolean("danmu_switch", true));
+        assertEquals(2, SPUtil.getInstance().getInt("danmuPos", 1));
+        assertFalse(SPUtil.getInstance().getBoolean("sendGift", true));
+
+        LiveWsManager.getInstance().disconnect();
+        controller.pause().stop().destroy();
+        start();
+        assertEquals(0.4f, view(R.id.danmu_view).getAlpha(), 0.001f);
+        panel = danmuPanel();
+        assertEquals("40%", ((TextView) panel.findViewById(R.id.mTvProgress)).getText().toString());
+        panel.findViewById(R.id.mTvDefault).performClick();
+        assertEquals("已恢复默认设置", ShadowToast.getTextOfLatestToast());
+        assertEquals("85%", ((TextView) panel.findViewById(R.id.mTvProgress)).getText().toString());
+        assertEquals(85, SPUtil.getInstance().getInt("danmuAlpha", 0));
+        assertTrue(SPUtil.getInstance().getBoolean("danmu_switch", false));
+        assertEquals(2, SPUtil.getInstance().getInt("danmuType", 0));
+        assertEquals(1, SPUtil.getInstance().getInt("danmuPos", 0));
+        assertTrue(SPUtil.getInstance().getBoolean("sendGift", false));
+    }
+
+    private View danmuPanel() {
+        DanMuChooseDialog dialog = new DanMuChooseDialog();
+        dialog.show(controller.get().getSupportFragmentManager());
+        await(dialog::isShowing);
+        return dialog.getRootView();
     }
 
     // J23: the floating ads from HomeFragment; a tap opens the target, a closed ad stays closed.

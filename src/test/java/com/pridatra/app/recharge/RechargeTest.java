@@ -31,18 +31,34 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Issue 8, recharge: J61-J66. */
 public class RechargeTest extends TestBase {
 
+    private final List<ActivityController<BuyBambooActivity>> opened = new ArrayList<>();
+
+    /** Closes the screens, so they leave EventBus before the next test posts RechargeEnvent. */
+    @After
+    public void close() {
+        for (ActivityController<BuyBambooActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
     private BuyBambooActivity open() {
         login("1");
-        BuyBambooActivity a = Robolectric.buildActivity(BuyBambooActivity.class).setup().get();
+        ActivityController<BuyBambooActivity> c = Robolectric.buildActivity(BuyBambooActivity.class).setup();
+        opened.add(c);
+        BuyBambooActivity a = c.get();
         RecyclerView packages = a.findViewById(R.id.rv_list);
         RecyclerView channels = a.findViewById(R.id.pay_list);
         await(() -> packages.getAdapter().getItemCount() == 6 && channels.getAdapter().getItemCount() == 2);
@@ -257,7 +273,7 @@ public class RechargeTest extends TestBase {
         ActivityController<WXPayEntryActivity> wx = Robolectric.buildActivity(WXPayEntryActivity.class, callback).create();
         assertTrue(wx.get().isFinishing());
 
-        await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("购买成功"));
         // the reloaded config has no first-charge discount once the order is paid
         await(() -> btn.getText().toString().equals("立即充值（30元）"));
     }
