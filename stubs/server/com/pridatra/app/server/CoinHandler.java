@@ -242,6 +242,8 @@ public class CoinHandler implements Handler {
                 return addBank(req);
             case "coin/activity/receive":
                 return receiveActivity(req);
+            case "coin/activity/check":
+                return checkActivity(req);
             default:
                 return null;
         }
@@ -684,10 +686,44 @@ public class CoinHandler implements Handler {
         if (claims.contains(claim)) {
             return Json.fail("已领取");
         }
+        if (!qualifies(req.user, a.activityKey)) {
+            return Json.fail("不符合领取条件");
+        }
         claims.add(claim);
         addRecord(req.user.id, "RECHARGE_GIFT", a.title, a.title, a.coins, "", new Date());
         state().addCoins(req.user, a.coins);
         return Json.ok("红包金额已到账");
+    }
+
+    /** The red packet of this activity the user can claim now (CheckActivityItem), else a failure. */
+    private MockResponse checkActivity(Req req) {
+        CoinActivity a = activity(trim(req.param("activityId")));
+        if (a == null || a.status != 1 || a.coins <= 0 || claims.contains(req.user.id + ":" + a.activityId)
+                || !qualifies(req.user, a.activityKey)) {
+            return Json.fail("暂无可领取的红包");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("activityId", a.activityId);
+        m.put("coinNum", a.coins);
+        return Json.ok(m);
+    }
+
+    /** The prediction rebate needs a lost settled prediction, the revival 0 coins; other activities pay anyone. */
+    private boolean qualifies(State.User user, String activityKey) {
+        if (activityKey.equals("PROMO_REVIVAL")) {
+            return user.totalCoin <= 0;
+        }
+        if (!activityKey.equals("PROMO_QUIZ_REBATE")) {
+            return true;
+        }
+        LiveHandler live = LiveHandler.get();
+        for (LiveModel.Bet b : live.bets) {
+            LiveModel.Item i = live.itemById(b.itemId);
+            if (b.settled && b.userId.equals(user.id) && i != null && i.isWin == 2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- shared helpers

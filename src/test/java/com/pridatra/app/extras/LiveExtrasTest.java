@@ -83,6 +83,12 @@ public class LiveExtrasTest extends TestBase {
         return page();
     }
 
+    private void restart() {
+        LiveWsManager.getInstance().disconnect();
+        controller.pause().stop().destroy();
+        start();
+    }
+
     private HomeFragment home() {
         return (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_home);
     }
@@ -159,12 +165,11 @@ public class LiveExtrasTest extends TestBase {
     @Test
     public void giftNeedsLoginThenCostsCoinsAndShowsItsBanner() {
         start();
-        view(R.id.mImgGift).performClick();
+        tap(view(R.id.mImgGift));
         assertEquals("登录即可赠送礼物", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted());
 
         login("1");
-        frames(1);
         view(R.id.mImgGift).performClick();
         await(() -> shown(RoomGiftDialog.class) != null);
         RecyclerView rv = shown(RoomGiftDialog.class).getView().findViewById(R.id.rv_gift);
@@ -257,9 +262,7 @@ public class LiveExtrasTest extends TestBase {
         assertEquals(2, SPUtil.getInstance().getInt("danmuPos", 1));
         assertFalse(SPUtil.getInstance().getBoolean("sendGift", true));
 
-        LiveWsManager.getInstance().disconnect();
-        controller.pause().stop().destroy();
-        start();
+        restart();
         assertEquals(0.4f, view(R.id.danmu_view).getAlpha(), 0.001f);
         panel = danmuPanel();
         assertEquals("40%", ((TextView) panel.findViewById(R.id.mTvProgress)).getText().toString());
@@ -293,9 +296,7 @@ public class LiveExtrasTest extends TestBase {
         await(() -> laidOut(rv).getChildCount() == 1);
         assertEquals("ad2", home().getFloatMsgArr().get(0).getId());
 
-        LiveWsManager.getInstance().disconnect();
-        controller.pause().stop().destroy();
-        start();
+        restart();
         RecyclerView again = (RecyclerView) view(R.id.rv_ad);
         await(() -> home().getFloatMsgArr().size() == 1 && laidOut(again).getChildCount() == 1);
         assertEquals("ad2", home().getFloatMsgArr().get(0).getId());

@@ -4,6 +4,7 @@ import static com.pridatra.app.recharge.RechargeTest.row;
 import static com.pridatra.app.recharge.RechargeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class BankCardTest extends TestBase {
         View card = row(rv, R.id.mTvName, "工商银行");
         assertEquals("**** **** **** 2233", ((TextView) card.findViewById(R.id.mTvNo)).getText().toString());
         View add = rv.getChildAt(1);
-        assertEquals(null, add.findViewById(R.id.mTvName));
+        assertNull(add.findViewById(R.id.mTvName));
         tap(add);
         assertEquals(AddBankActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

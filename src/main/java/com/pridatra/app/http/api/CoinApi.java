@@ -2,6 +2,7 @@ package com.pridatra.app.http.api;
 
 import com.pridatra.app.entity.AcceptGiveResult;
 import com.pridatra.app.entity.ActivityStatus;
+import com.pridatra.app.entity.CheckActivityItem;
 import com.pridatra.app.entity.CoinRecord;
 import com.pridatra.app.entity.OrderInfo;
 import com.pridatra.app.entity.PayConfig;
@@ -51,6 +52,9 @@ public interface CoinApi {
 
     @GET("coin/activity/list")
     Observable<BaseResponse<List<ActivityStatus>>> getActivityConfigure();
+
+    @GET("coin/activity/check")
+    Observable<BaseResponse<CheckActivityItem>> checkActivity(@Query("activityId") String activityId);
 
     @GET("coin/records")
     Observable<BaseResponse<Page<CoinRecord>>> getCoinRecords(@Query("page") int page, @Query("pageSize") int pageSize);

@@ -2,6 +2,7 @@ package com.pridatra.app.service.coin;
 
 import com.pridatra.app.entity.AcceptGiveResult;
 import com.pridatra.app.entity.ActivityStatus;
+import com.pridatra.app.entity.CheckActivityItem;
 import com.pridatra.app.entity.CoinRecord;
 import com.pridatra.app.entity.OrderInfo;
 import com.pridatra.app.entity.PayConfig;
@@ -74,6 +75,11 @@ public class CoinRepository {
     /** The promo activities, one per Constant promo key. */
     public Observable<List<ActivityStatus>> getActivityConfigure() {
         return api.getActivityConfigure().compose(InfiniteServiceAdapter.handle());
+    }
+
+    /** The red packet of this activity the user can claim now; an error when there is none. */
+    public Observable<CheckActivityItem> checkActivity(String activityId) {
+        return api.checkActivity(activityId).compose(InfiniteServiceAdapter.handle());
     }
 
     /** The wallet's coin records, newest first. */

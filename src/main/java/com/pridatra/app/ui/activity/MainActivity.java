@@ -6,19 +6,38 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 
 import com.pridatra.app.R;
 import com.pridatra.app.base.BaseActivity;
+import com.pridatra.app.base.BaseDialog;
+import com.pridatra.app.entity.ActivityStatus;
+import com.pridatra.app.entity.CheckActivityItem;
 import com.pridatra.app.event.DrawerEvent;
+import com.pridatra.app.http.exception.ApiException;
+import com.pridatra.app.http.retrofit.ApiCallback;
+import com.pridatra.app.service.coin.CoinRepository;
+import com.pridatra.app.tools.CommonRequest;
 import com.pridatra.app.tools.Constant;
+import com.pridatra.app.tools.DIalogShowUtil;
+import com.pridatra.app.tools.RxUtil;
 import com.pridatra.app.tools.SPUtil;
+import com.pridatra.app.tools.UserManager;
 import com.pridatra.app.ui.activity.guide.WelcomActivity;
+import com.pridatra.app.ui.dialog.BetRecordDialog;
+import com.pridatra.app.ui.dialog.FirstReChargeDialog;
+import com.pridatra.app.ui.dialog.GoBetDialog;
+import com.pridatra.app.ui.dialog.HotDialog;
+import com.pridatra.app.ui.dialog.LoginDialog;
+import com.pridatra.app.ui.dialog.ResurrectionDialog;
 import com.pridatra.app.ui.fragment.HomeFragment;
 import com.pridatra.app.ui.fragment.MoreFragment;
 import com.pridatra.app.ui.fragment.UserFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 /**
  * The main screen: the live rooms (HomeFragment), the room drawer on the left (MoreFragment) and
@@ -66,5 +85,94 @@ public class MainActivity extends BaseActivity {
         } else {
             drawerLayout.closeDrawer(event.getGravity());
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The promo pop-ups read the activity configuration (DIalogShowUtil): it is loaded first.
+        CommonRequest.getActivityConfigure(new ApiCallback<List<ActivityStatus>>() {
+            @Override
+            public void onSuccess(List<ActivityStatus> list) {
+                Constant.activityStatuses = list;
+                showPromoDialog(Constant.PROMO_QUIZ_REBATE);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
+     * Shows the promo pop-up due on the main screen, one at a time, each at most once per app
+     * start (DIalogShowUtil); closing one shows the next. Logged in: the red packet of
+     * packetKey (the rebate, then the revival) when the server has one for the user, else the
+     * first-recharge promo; logged out: the login promo. Then the anchor-heat promo, then, logged
+     * in, the go-bet promo.
+     */
+    private void showPromoDialog(String packetKey) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (isFinishing() || fm.isStateSaved() || LoginDialog.showing() || HotDialog.showing()
+                || FirstReChargeDialog.showing() || BetRecordDialog.showing() || ResurrectionDialog.showing()) {
+            return;
+        }
+        boolean login = UserManager.getInstance().isLogin();
+        if (login && packetKey != null) {
+            checkActivity(packetKey);
+            return;
+        }
+        BaseDialog.OnDismissListener next = () -> getWindow().getDecorView().post(() -> showPromoDialog(null));
+        if (login) {
+            FirstReChargeDialog.start(fm, next);
+        } else {
+            LoginDialog.start(fm, next);
+        }
+        if (!LoginDialog.showing() && !FirstReChargeDialog.showing()) {
+            HotDialog.start(fm, next);
+            if (login && !HotDialog.showing()) {
+                GoBetDialog.start(fm, null);
+            }
+        }
+    }
+
+    /** Asks the server for the user's red packet of this key and shows it; without one goes on. */
+    private void checkActivity(String key) {
+        boolean rebate = Constant.PROMO_QUIZ_REBATE.equals(key);
+        String next = rebate ? Constant.PROMO_REVIVAL : null;
+        ActivityStatus status = DIalogShowUtil.getActivityStatus(key);
+        if (status == null) {
+            showPromoDialog(next);
+            return;
+        }
+        CoinRepository.getInstance().checkActivity(status.getActivityId())
+                .compose(RxUtil.bindToLifecycle(this))
+                .subscribe(new ApiCallback<CheckActivityItem>() {
+                    @Override
+                    public void onSuccess(CheckActivityItem item) {
+                        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+                            return;
+                        }
+                        if (rebate) {
+                            BetRecordDialog.start(getSupportFragmentManager(), item);
+                        } else {
+                            ResurrectionDialog.start(getSupportFragmentManager(), item);
+                        }
+                        showPromoDialog(next);
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        showPromoDialog(next);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
     }
 }
