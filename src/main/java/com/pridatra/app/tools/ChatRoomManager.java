@@ -34,8 +34,6 @@ public class ChatRoomManager {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
-    private String userId;
-    private String userSig;
     private OnMessageListener messageListener;
 
     private ChatRoomManager() {
@@ -52,10 +50,6 @@ public class ChatRoomManager {
     /** Signs in to the IM service; the result arrives on the main thread. */
     public void login(String userId, String userSig, OnLoginResultListener listener) {
         boolean ok = !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userSig);
-        if (ok) {
-            this.userId = userId;
-            this.userSig = userSig;
-        }
         main.post(() -> {
             if (listener == null) {
                 return;
@@ -66,11 +60,6 @@ public class ChatRoomManager {
                 listener.onError(ERROR_INVALID_SIG);
             }
         });
-    }
-
-    /** The IM user id of the last successful login, null before. */
-    public String getUserId() {
-        return userId;
     }
 
     public void joinGroup(String groupId) {
@@ -104,9 +93,9 @@ public class ChatRoomManager {
         this.messageListener = listener;
     }
 
-    /** The signature of the last IM login, else the one kept with the session. */
+    /** The IM signature of the current session (none once logged out). */
     private String sig() {
-        return userSig != null ? userSig : UserManager.getInstance().getImToken();
+        return UserManager.getInstance().getImToken();
     }
 
     private String frame(int type, JsonObject data) {
