@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -237,6 +239,22 @@ public class LiveRoomTest extends TestBase {
         tap(view(R.id.anim_love));
         await(() -> text(R.id.tv_like).equals("357") && hasComment("小熊  为主播点赞了"));
         assertEquals(357, live.roomById(101).likeCount);
+    }
+
+    // J8: a network coming back reconnects the watched page
+    @Test
+    public void networkComingBackReconnectsThePage() {
+        startWatching();
+        LiveWsManager.getInstance().disconnect();
+        String before = text(R.id.tv_hot);
+        ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(null);
+        }
+        await(() -> {
+            live.addHeat(101, 1);
+            return !text(R.id.tv_hot).equals(before);
+        });
     }
 
     // J14
