@@ -910,12 +910,6 @@ public class CoinHandler implements Handler {
         }
     }
 
-    public void clearPayActivity() {
-        synchronized (server) {
-            payActivity = null;
-        }
-    }
-
     /** Switches the activity of this key (e.g. "RECHARGE_FIRST") on (1) or off (0). */
     public void setActivityStatus(String activityKey, int status) {
         synchronized (server) {
@@ -930,32 +924,11 @@ public class CoinHandler implements Handler {
         }
     }
 
-    /** The coins the activity of this key pays on receiveActivity (PROMO_QUIZ_REBATE 8, PROMO_REVIVAL 18). */
-    public double activityCoins(String activityKey) {
-        synchronized (server) {
-            return activity(activityKey).coins;
-        }
-    }
-
-    /** Starts a gift from one user to another (status ZJ_ORDER_START); returns its order number. */
-    public String addGift(String fromId, String toId, int coin) {
-        synchronized (server) {
-            return addGiftAt(fromId, toId, coin, new Date()).orderNo;
-        }
-    }
-
     /** The gift's current status, or null. */
     public String giftStatus(String orderNo) {
         synchronized (server) {
             CoinGift g = gift(orderNo);
             return g == null ? null : g.currentStatus;
-        }
-    }
-
-    /** Adds a message for the user, unread; category "SYSTEM" or "TRADE". */
-    public void addMessage(String userId, String category, String msgCategory, String title, String content) {
-        synchronized (server) {
-            addMsg(userId, category, msgCategory, title, content, new Date());
         }
     }
 

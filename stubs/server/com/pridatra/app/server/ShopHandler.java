@@ -198,15 +198,4 @@ public class ShopHandler implements Handler {
             return recordsOf(userId);
         }
     }
-
-    /** Sets an exchange's status (0 已取消, 1 兑换中, 2 已完成, 3 待审核, 4 驳回, 5 待付款, 6 已付款, 7 拒绝). */
-    public void setExchangeStatus(String orderNo, int status) {
-        synchronized (server) {
-            for (ShopRecord r : records) {
-                if (r.orderNo.equals(orderNo)) {
-                    r.exchangeStatus = status;
-                }
-            }
-        }
-    }
 }

@@ -31,10 +31,6 @@ public class GameInfo {
         return select;
     }
 
-    public void setSelect(boolean select) {
-        this.select = select;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -199,14 +199,6 @@ public class LiveRoom implements Serializable {
         this.virtualStreamUrl3 = virtualStreamUrl3;
     }
 
-    public void setGuidRes(int guidRes) {
-        this.guidRes = guidRes;
-    }
-
-    public void setGuidicRes(int guidicRes) {
-        this.guidicRes = guidicRes;
-    }
-
     /**
      * Copies every server field of a freshly polled room into this one, so the views and dialogs
      * holding this object see the new state. The local guide drawables stay as they are.

@@ -74,10 +74,6 @@ public class ChatRoomManager {
         LiveWsManager.getInstance().send(frame(TYPE_JOIN, data));
     }
 
-    public void quitGroup() {
-        currentRoomId = null;
-    }
-
     /** Sends a line to the joined group; nothing happens while no group is joined. */
     public void sendMessage(RoomMessage msg) {
         if (msg == null || TextUtils.isEmpty(currentRoomId)) {

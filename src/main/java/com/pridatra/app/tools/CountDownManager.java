@@ -52,11 +52,6 @@ public class CountDownManager {
         handler.postDelayed(ticker, 1000);
     }
 
-    /** Seconds left for this type; 0 when none is running. */
-    public int getSecondsLeft(int type) {
-        return left.get(type, 0);
-    }
-
     public void addOnCountDownListener(OnCountDownListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
