@@ -37,22 +37,10 @@ public class StandInServer {
     public static synchronized StandInServer get() {
         if (instance == null) {
             WEB_LOG.setLevel(Level.WARNING);
-            StandInServer s;
+            StandInServer s = new StandInServer();
             try {
-                // Another test run on this machine may hold the port for a while: wait for it.
-                for (int tries = 0; ; tries++) {
-                    s = new StandInServer();
-                    try {
-                        s.web.start(InetAddress.getByName("127.0.0.1"), PORT);
-                        break;
-                    } catch (java.net.BindException busy) {
-                        if (tries == 600) {
-                            throw busy;
-                        }
-                        Thread.sleep(500);
-                    }
-                }
-            } catch (IOException | InterruptedException e) {
+                s.web.start(InetAddress.getByName("127.0.0.1"), PORT);
+            } catch (IOException e) {
                 throw new IllegalStateException("stand-in server cannot listen on " + PORT, e);
             }
             instance = s;
