@@ -7,8 +7,8 @@ import java.io.Serializable;
 /**
  * A live room as the server sends it. customerLiveType 2 is a match room, liveStatus 2 an ended
  * room, isPredictRoom 1 a room with predictions. The stream played is the first non-empty of the
- * three virtual stream URLs. guidRes and guidicRes are local drawable ids of the guide rooms
- * (0 = none) and never come from the server.
+ * three virtual stream URLs, unless one was picked in full screen (quality). guidRes, guidicRes
+ * and quality are local (0 = none) and never come from the server.
  */
 public class LiveRoom implements Serializable {
 
@@ -40,6 +40,8 @@ public class LiveRoom implements Serializable {
     private int currentStage;
     private int guidRes;
     private int guidicRes;
+    // the picked stream, 1-3
+    private int quality;
 
     public int getRoomId() {
         return roomId;
@@ -105,10 +107,24 @@ public class LiveRoom implements Serializable {
         return virtualStreamUrl3;
     }
 
+    /** The three virtual stream URLs, in order. */
+    public String[] getStreamUrls() {
+        return new String[]{virtualStreamUrl1, virtualStreamUrl2, virtualStreamUrl3};
+    }
+
+    /** Plays the stream at index (0-2 of getStreamUrls) while it is not empty. */
+    public void setQuality(int index) {
+        quality = index + 1;
+    }
+
     /**
-     * The first non-empty virtual stream URL, or null when all three are empty.
+     * The picked virtual stream URL, else the first non-empty one, or null when all three are
+     * empty.
      */
     public String getPlayUrl() {
+        if (quality > 0 && !TextUtils.isEmpty(getStreamUrls()[quality - 1])) {
+            return getStreamUrls()[quality - 1];
+        }
         if (!TextUtils.isEmpty(virtualStreamUrl1)) {
             return virtualStreamUrl1;
         }

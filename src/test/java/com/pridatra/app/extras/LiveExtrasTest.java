@@ -54,8 +54,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * Issue 5 on the main screen: gifts, win banners, the report, quality and danmu panels (no given
- * screen opens them; shown as the given code builds them), ads, the carousel and the room drawer.
+ * Issue 5 on the main screen: gifts, win banners, the report, quality and danmu panels (full
+ * screen), ads, the carousel and the room drawer.
  */
 public class LiveExtrasTest extends TestBase {
 
@@ -230,31 +230,43 @@ public class LiveExtrasTest extends TestBase {
         await(() -> page() != null && roomOnScreen() == 102);
     }
 
-    // J21: rows run in reverse order of the names, an empty name hides its row, a tap reports the index.
+    // J21: 画质 shows in full screen only; the room's streams are listed with the playing one
+    // preselected, a pick plays that stream and stays through a stream update.
     @Test
-    public void qualityTapReportsIndexAndCloses() {
+    public void qualityPickedInFullScreenPlaysThatStream() {
         start();
-        QualityDialog dialog = new QualityDialog(new String[]{"标清", "高清", ""}, 1);
-        final int[] picked = {-1};
-        dialog.setOnSelectItemListener((index, name) -> picked[0] = index);
-        dialog.show(controller.get().getSupportFragmentManager());
-        await(dialog::isShowing);
-        View root = dialog.getRootView();
-        assertEquals(View.GONE, root.findViewById(R.id.tv_quality_super).getVisibility());
-        assertTrue(root.findViewById(R.id.tv_quality_high).isSelected());
-        root.findViewById(R.id.tv_quality_blue).performClick();
-        await(() -> !dialog.isAdded());
-        assertEquals(0, picked[0]);
+        LiveRoom room = (LiveRoom) page().getArguments().getSerializable("liveRoom");
+        tap(view(R.id.iv_fullscreen));
+        assertEquals(View.VISIBLE, view(R.id.tv_danmu).getVisibility());
+        tap(view(R.id.tv_quality));
+        await(() -> shown(QualityDialog.class) != null);
+        View root = shown(QualityDialog.class).getRootView();
+        assertTrue(root.findViewById(R.id.tv_quality_blue).isSelected());
+        root.findViewById(R.id.tv_quality_high).performClick();
+        await(() -> shown(QualityDialog.class) == null);
+        assertEquals("rtmp://127.0.0.1/live/101_hd", room.getPlayUrl());
+        LiveHandler.get().setRoomTitle(101, "换源");
+        await(() -> "换源".equals(room.getRoomTitle()));
+        assertEquals("rtmp://127.0.0.1/live/101_hd", room.getPlayUrl());
+
+        tap(view(R.id.iv_fullscreen));
+        assertEquals(View.GONE, view(R.id.tv_quality).getVisibility());
     }
 
-    // J22: each danmu choice is stored at once, the room page takes the opacity, the reset restores every default.
+    // J22: 弹幕 in full screen: opacity and on/off act on the room's danmu view at once, each choice
+    // is stored, the room reads the opacity again, the reset restores every default.
     @Test
-    public void danmuChoicesStoredReadByTheRoomAndReset() {
+    public void danmuChoicesActOnTheRoomAreStoredAndReset() {
         start();
-        assertEquals(0.85f, view(R.id.danmu_view).getAlpha(), 0.001f);
+        View danmu = view(R.id.danmu_view);
+        assertEquals(0.85f, danmu.getAlpha(), 0.001f);
         View panel = danmuPanel();
         ((SeekBar) panel.findViewById(R.id.seekBar)).setProgress(40);
+        assertEquals(0.4f, danmu.getAlpha(), 0.001f);
+        panel.findViewById(R.id.mTvTop).performClick();
+        assertEquals(View.VISIBLE, danmu.getVisibility());
         panel.findViewById(R.id.mTvClose).performClick();
+        assertEquals(View.INVISIBLE, danmu.getVisibility());
         panel.findViewById(R.id.mTvSmall).performClick();
         ((SwitchButton) panel.findViewById(R.id.switch_button)).setChecked(false);
         frames(20);
@@ -269,6 +281,7 @@ public class LiveExtrasTest extends TestBase {
         panel.findViewById(R.id.mTvDefault).performClick();
         assertEquals("已恢复默认设置", ShadowToast.getTextOfLatestToast());
         assertEquals("85%", ((TextView) panel.findViewById(R.id.mTvProgress)).getText().toString());
+        assertEquals(0.85f, view(R.id.danmu_view).getAlpha(), 0.001f);
         assertEquals(85, SPUtil.getInstance().getInt("danmuAlpha", 0));
         assertTrue(SPUtil.getInstance().getBoolean("danmu_switch", false));
         assertEquals(2, SPUtil.getInstance().getInt("danmuType", 0));
@@ -276,11 +289,12 @@ public class LiveExtrasTest extends TestBase {
         assertTrue(SPUtil.getInstance().getBoolean("sendGift", false));
     }
 
+    /** Full screen, then 弹幕. */
     private View danmuPanel() {
-        DanMuChooseDialog dialog = new DanMuChooseDialog();
-        dialog.show(controller.get().getSupportFragmentManager());
-        await(dialog::isShowing);
-        return dialog.getRootView();
+        tap(view(R.id.iv_fullscreen));
+        tap(view(R.id.tv_danmu));
+        await(() -> shown(DanMuChooseDialog.class) != null);
+        return shown(DanMuChooseDialog.class).getRootView();
     }
 
     // J23: the floating ads from HomeFragment; a tap opens the target, a closed ad stays closed.

@@ -2,6 +2,7 @@ package com.pridatra.app.ui.fragment;
 
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -26,10 +27,13 @@ import com.pridatra.app.tools.FloatMsgManger;
 import com.pridatra.app.tools.RxUtil;
 import com.pridatra.app.tools.ToastUtils;
 import com.pridatra.app.tools.UserManager;
+import com.pridatra.app.ui.dialog.DanMuChooseDialog;
+import com.pridatra.app.ui.dialog.QualityDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -147,6 +151,42 @@ public class HomeFragment extends BaseFragment {
         LiveWsManager.getInstance().enterRoom(fragment.liveRoom.getRoomId());
         fragment.initFromHome();
         EventBus.getDefault().post(new JoinChatEvent());
+        setLandControls(fragment);
+    }
+
+    /**
+     * 画质 and 弹幕 beside the page's full-screen control, shown in full screen only: the room's
+     * three streams in QualityDialog, and DanMuChooseDialog acting on the page's danmu view.
+     */
+    private void setLandControls(LiveFragment page) {
+        View quality = page.getView().findViewById(R.id.tv_quality);
+        View danmu = page.getView().findViewById(R.id.tv_danmu);
+        quality.setVisibility(isFullScreen() ? View.VISIBLE : View.GONE);
+        danmu.setVisibility(quality.getVisibility());
+        quality.setOnClickListener(v -> {
+            String[] urls = page.liveRoom.getStreamUrls();
+            QualityDialog dialog = new QualityDialog(urls, Arrays.asList(urls).indexOf(page.liveRoom.getPlayUrl()));
+            dialog.setOnSelectItemListener((index, qualityName) -> {
+                page.liveRoom.setQuality(index);
+                page.startPlay();
+            });
+            dialog.show(getChildFragmentManager());
+        });
+        danmu.setOnClickListener(v -> {
+            DanMuChooseDialog dialog = new DanMuChooseDialog();
+            dialog.setOnDanmuTypeListener(new DanMuChooseDialog.OnDanmuTypeListener() {
+                @Override
+                public void onDanmuTypeChange(int type) {
+                    page.danMuView.hideAllDanMuView(type == 0);
+                }
+
+                @Override
+                public void onAlphaChanged(float alpha) {
+                    page.danMuView.setAlpha(alpha);
+                }
+            });
+            dialog.show(getChildFragmentManager());
+        });
     }
 
     /**
@@ -256,6 +296,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
+        setLandControls(currentFragment);
     }
 
     public boolean isFullScreen() {
