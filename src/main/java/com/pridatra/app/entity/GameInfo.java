@@ -31,6 +31,10 @@ public class GameInfo {
         return select;
     }
 
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

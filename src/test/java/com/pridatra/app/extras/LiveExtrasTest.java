@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -352,5 +353,40 @@ public class LiveExtrasTest extends TestBase {
         await(() -> page() != null && roomOnScreen() == 104);
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    // J27: the drawer's filter, all games ticked at first: unticking one leaves its tab out, ticking
+    // it again sets 全选; 全选 ticks none or all, and the confirm with none ticked does nothing.
+    @Test
+    public void gameFilterLeavesTheTickedGamesTabs() {
+        start();
+        tap(view(R.id.lin_more));
+        slide(controller.get().findViewById(R.id.drawer_layout));
+        View more = controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_left).getView();
+        TabLayout tabs = more.findViewById(R.id.tab_game);
+        RecyclerView rv = more.findViewById(R.id.rv_game_type);
+        CheckBox all = more.findViewById(R.id.cb_all);
+        View confirm = more.findViewById(R.id.tv_confirm);
+        await(() -> tabs.getTabCount() == 3 && laidOut(rv).getChildCount() == 3);
+        tap(more.findViewById(R.id.tv_filter));
+        assertTrue(all.isChecked());
+        rv.getChildAt(1).performClick();
+        assertFalse(all.isChecked());
+        assertEquals(View.GONE, laidOut(rv).getChildAt(1).findViewById(R.id.mImgSelect).getVisibility());
+        tap(confirm);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("足球", tabs.getTabAt(1).getText().toString());
+
+        tap(more.findViewById(R.id.tv_filter));
+        rv.getChildAt(1).performClick();
+        assertTrue(all.isChecked());
+        all.performClick();
+        assertEquals(View.GONE, laidOut(rv).getChildAt(0).findViewById(R.id.mImgSelect).getVisibility());
+        tap(confirm);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.lin_filter).getVisibility());
+        all.performClick();
+        assertEquals(View.VISIBLE, laidOut(rv).getChildAt(2).findViewById(R.id.mImgSelect).getVisibility());
+        tap(confirm);
+        assertEquals(3, tabs.getTabCount());
     }
 }

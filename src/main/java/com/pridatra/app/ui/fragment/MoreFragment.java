@@ -2,6 +2,7 @@ package com.pridatra.app.ui.fragment;
 
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,7 @@ import com.pridatra.app.http.exception.ApiException;
 import com.pridatra.app.http.retrofit.ApiCallback;
 import com.pridatra.app.service.live.LiveRepository;
 import com.pridatra.app.tools.RxUtil;
+import com.pridatra.app.ui.adapter.GameTypeAdapter;
 import com.pridatra.app.ui.adapter.MoreAdapter;
 import com.pridatra.app.view.EmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -36,7 +38,8 @@ import java.util.List;
 
 /**
  * The room drawer (START side of MainActivity): one tab per game, the rooms of the selected game,
- * and a search entry that opens SearchFragment over the drawer.
+ * a search entry that opens SearchFragment over the drawer, and a filter that keeps the tabs of
+ * the ticked games (all ticked whenever the games load).
  */
 public class MoreFragment extends BaseFragment {
 
@@ -50,6 +53,8 @@ public class MoreFragment extends BaseFragment {
     private MoreAdapter moreAdapter;
     private List<LiveRoom> rooms = new ArrayList<>();
     private int selectedTab;
+    private final List<GameInfo> games = new ArrayList<>();
+    private GameTypeAdapter gameTypeAdapter;
 
     @Override
     public int getLayout() {
@@ -108,7 +113,57 @@ public class MoreFragment extends BaseFragment {
             }
         });
 
+        initFilter(root);
         getGames();
+    }
+
+    private void initFilter(View root) {
+        View linFilter = root.findViewById(R.id.lin_filter);
+        CheckBox cbAll = root.findViewById(R.id.cb_all);
+        RecyclerView rvGameType = root.findViewById(R.id.rv_game_type);
+        rvGameType.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        gameTypeAdapter = new GameTypeAdapter(games, new GameTypeAdapter.FillEmptyListener() {
+            @Override
+            public void onFill() {
+                cbAll.setChecked(true);
+            }
+
+            @Override
+            public void unFill() {
+                cbAll.setChecked(false);
+            }
+        });
+        gameTypeAdapter.setOnItemClickListener((adapter, view, position) -> {
+            GameInfo game = games.get(position);
+            game.setSelect(!game.isSelect());
+            gameTypeAdapter.setItem(game.isSelect(), game);
+            gameTypeAdapter.notifyItemChanged(position);
+        });
+        rvGameType.setAdapter(gameTypeAdapter);
+        cbAll.setOnClickListener(v -> {
+            for (GameInfo game : games) {
+                game.setSelect(cbAll.isChecked());
+            }
+            if (cbAll.isChecked()) {
+                gameTypeAdapter.addSet(games);
+            } else {
+                gameTypeAdapter.clearSet();
+            }
+            gameTypeAdapter.notifyDataSetChanged();
+        });
+        root.findViewById(R.id.tv_filter).setOnClickListener(v -> linFilter.setVisibility(View.VISIBLE));
+        root.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+            List<GameInfo> ticked = new ArrayList<>();
+            for (GameInfo game : games) {
+                if (game.isSelect()) {
+                    ticked.add(game);
+                }
+            }
+            if (!ticked.isEmpty()) {
+                setTabs(ticked);
+                linFilter.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
@@ -127,22 +182,15 @@ public class MoreFragment extends BaseFragment {
                 .subscribe(new ApiCallback<List<GameInfo>>() {
                     @Override
                     public void onSuccess(List<GameInfo> data) {
-                        String[] titles = new String[data.size()];
-                        for (int i = 0; i < data.size(); i++) {
-                            titles[i] = data.get(i).getName();
+                        games.clear();
+                        games.addAll(data);
+                        for (GameInfo game : games) {
+                            game.setSelect(true);
                         }
-                        navTitle = titles;
-                        if (selectedTab >= titles.length) {
-                            selectedTab = 0;
-                        }
-                        int keep = selectedTab;
-                        tabGame.removeAllTabs();
-                        for (String title : titles) {
-                            tabGame.addTab(tabGame.newTab().setText(title), false);
-                        }
-                        if (titles.length > 0) {
-                            tabGame.getTabAt(keep).select();
-                        }
+                        gameTypeAdapter.clearSet();
+                        gameTypeAdapter.addSet(games);
+                        gameTypeAdapter.notifyDataSetChanged();
+                        setTabs(games);
                     }
 
                     @Override
@@ -154,6 +202,25 @@ public class MoreFragment extends BaseFragment {
                     public void onFinish() {
                     }
                 });
+    }
+
+    private void setTabs(List<GameInfo> list) {
+        String[] titles = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            titles[i] = list.get(i).getName();
+        }
+        navTitle = titles;
+        if (selectedTab >= titles.length) {
+            selectedTab = 0;
+        }
+        int keep = selectedTab;
+        tabGame.removeAllTabs();
+        for (String title : titles) {
+            tabGame.addTab(tabGame.newTab().setText(title), false);
+        }
+        if (titles.length > 0) {
+            tabGame.getTabAt(keep).select();
+        }
     }
 
     private void getRooms() {
