@@ -11,6 +11,7 @@ import com.pridatra.app.http.adapter.InfiniteServiceAdapter;
 import com.pridatra.app.server.StandInServer;
 import com.pridatra.app.server.State;
 import com.pridatra.app.server.UserHandler;
+import com.pridatra.app.tools.ControlAuditUitl;
 import com.pridatra.app.tools.UserManager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,6 +36,18 @@ public abstract class TestBase {
         StandInServer.get().reset();
         UserManager.getInstance().logout();
         enableButterKnifeClicks();
+        forgetAuditListeners();
+    }
+
+    /** The audit listeners of earlier tests' screens, which a new process would not have. */
+    private static void forgetAuditListeners() {
+        try {
+            Field listeners = ControlAuditUitl.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Map<?, ?>) listeners.get(ControlAuditUitl.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -19,12 +19,15 @@ public class State {
 
     public final List<User> users = new ArrayList<>();
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** The app's audit mode (system param audit_flag); off after a reset. */
+    public boolean audit;
     private final Random random = new Random();
     private int nextId;
 
     public synchronized void reset() {
         users.clear();
         smsCodes.clear();
+        audit = false;
         nextId = 1;
         User u = newUser("13800000001", 1000);
         u.password = "123456";

@@ -217,13 +217,14 @@ public class UserHandler implements Handler {
         return m;
     }
 
-    private static List<Map<String, String>> params() {
+    private List<Map<String, String>> params() {
         String base = "http://127.0.0.1:" + StandInServer.PORT + "/";
         List<Map<String, String>> list = new ArrayList<>();
         list.add(param("maxBambooNum", "50000", "单笔充值最多金币"));
         list.add(param("minBambooNum", "10", "单笔充值最少金币"));
         list.add(param("alipay_pay_flag", "1", "支付宝充值开关"));
         list.add(param("wechat_pay_flag", "1", "微信充值开关"));
+        list.add(param("audit_flag", state().audit ? "1" : "0", "审核模式开关"));
         list.add(param("customerServiceAlipay", "kefu@pridatra.example", "客服支付宝"));
         list.add(param("alipay01", "收款人：李明", base + "static/qr1.png"));
         list.add(param("alipay02", "收款人：王芳", base + "static/qr2.png"));

@@ -1,5 +1,7 @@
 package com.pridatra.app.tools;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.pridatra.app.entity.ActivityStatus;
@@ -59,7 +61,7 @@ public class CommonRequest {
                 });
     }
 
-    /** Refreshes Constant.sysInfoItems. */
+    /** Refreshes Constant.sysInfoItems, and the audit mode from the param audit_flag ("1" = on). */
     public static void getParam() {
         UserRepository.getInstance()
                 .getParam()
@@ -69,6 +71,11 @@ public class CommonRequest {
                     @Override
                     public void onSuccess(List<SysInfoItem> items) {
                         Constant.sysInfoItems = items;
+                        for (SysInfoItem item : items) {
+                            if (TextUtils.equals(item.getParamName(), "audit_flag")) {
+                                ControlAuditUitl.getInstance().setAudit(TextUtils.equals(item.getParamValue(), "1"));
+                            }
+                        }
                     }
 
                     @Override

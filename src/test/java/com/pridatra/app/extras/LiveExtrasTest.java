@@ -199,13 +199,13 @@ public class LiveExtrasTest extends TestBase {
         await(() -> giftBanners().equals("小熊 第二局 赢得 190 金币|2人 第二局 共赢得 380 金币|"));
     }
 
-    // J20: in audit mode the report entry shows (the carousel hides); submit needs a reason or text,
-    // then the confirmation leads to the next room.
+    // J20: with the server's audit param on, the report entry shows (the carousel hides); submit
+    // needs a reason or text, then the confirmation leads to the next room.
     @Test
     public void reportNeedsAReasonThenConfirmsAndMovesOn() {
-        // set directly: the audit listeners of earlier tests' screens are still registered
-        Constant.auditOrclose = true;
+        server().state.audit = true;
         start();
+        await(() -> view(R.id.mLinJubao).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(R.id.banner).getVisibility());
         view(R.id.mLinJubao).performClick();
         frames(6);

@@ -3,6 +3,7 @@ package com.pridatra.app.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.pridatra.app.ui.activity.MainActivity;
 import com.pridatra.app.ui.activity.guide.GuideActivity;
 import com.pridatra.app.ui.activity.login.EmptyLoginActivity;
 import com.pridatra.app.ui.activity.login.LoginActivity;
+import com.pridatra.app.ui.activity.user.UserAgreeMentActivity;
+import com.pridatra.app.ui.dialog.CommonDialog;
+import com.onepass.OnePass;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
@@ -145,11 +149,22 @@ public class LoginTest extends TestBase {
         assertFalse(UserManager.getInstance().isLogin());
     }
 
+    // J7: with a carrier token, the login entry (here the consent's 同意) goes to the one-tap login,
+    // which logs the token's phone in through the server and opens the main screen.
     @Test
-    public void oneTapLoginLogsIn() {
-        Intent intent = new Intent().putExtra("type", "ONEPASS").putExtra("YDToken", "13800000003").putExtra("accessCode", "code");
+    public void oneTapTokenLogsInAndOpensTheMainScreen() {
+        OnePass.setNextToken("13800000003", "code");
+        SPUtil.getInstance().setBoolean("loginafterguide", false);
+        UserAgreeMentActivity consent = Robolectric.buildActivity(UserAgreeMentActivity.class).setup().get();
+        await(() -> consent.getSupportFragmentManager().findFragmentByTag("CommonDialog") != null);
+        View agree = ((CommonDialog) consent.getSupportFragmentManager().findFragmentByTag("CommonDialog"))
+                .getDialog().findViewById(R.id.tv_confirm);
+        agree.performClick();
+        Intent intent = shadowOf(consent).getNextStartedActivity();
+        assertEquals("ONEPASS", intent.getStringExtra("type"));
         Activity activity = Robolectric.buildActivity(EmptyLoginActivity.class, intent).setup().get();
         await(activity::isFinishing);
         assertEquals("13800000003", server().state.byToken(UserManager.getInstance().getToken()).phone);
+        assertEquals(MainActivity.class.getName(), started(activity));
     }
 }

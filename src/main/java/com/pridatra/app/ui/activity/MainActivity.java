@@ -64,6 +64,8 @@ public class MainActivity extends BaseActivity {
             finish();
             return;
         }
+        // The system params (audit mode among them) for a user who is not logged in too.
+        CommonRequest.getParam();
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override

@@ -38,6 +38,7 @@ import com.pridatra.app.ui.activity.MainActivity;
 import com.pridatra.app.ui.activity.common.InnerWebActivity;
 import com.pridatra.app.ui.activity.guide.GuideActivity;
 import com.pridatra.app.view.ClearEditText;
+import com.onepass.OnePass;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,10 +88,21 @@ public class LoginActivity extends BaseActivity implements CountDownManager.OnCo
 
     private boolean smsMode = true;
 
+    /** The carrier's one-tap login when it gives a token, else this screen. */
     public static void start(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        OnePass.getToken(new OnePass.OnTokenListener() {
+            @Override
+            public void onToken(String token, String accessCode) {
+                EmptyLoginActivity.start(context, "ONEPASS", token, accessCode);
+            }
+
+            @Override
+            public void onUnavailable() {
+                Intent intent = new Intent(context, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        });
     }
 
     @Override
