@@ -1,6 +1,7 @@
 // Stand-in for the app server's live area: rooms, games, banners, ads, gifts, prediction rounds and stakes, the live websocket and the IM chat room.
 package com.pridatra.app.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.WebSocket;
 import okhttp3.mockwebserver.MockResponse;
 
 public class LiveHandler implements Handler {
@@ -541,7 +543,7 @@ public class LiveHandler implements Handler {
     // ------------------------------------------------------------------ websocket
 
     @Override
-    public void onSocketMessage(String userId, String text) {
+    public void onSocketMessage(WebSocket socket, String userId, String text) {
         JsonObject frame;
         try {
             frame = new JsonParser().parse(text).getAsJsonObject();
@@ -556,6 +558,8 @@ public class LiveHandler implements Handler {
                 LiveModel.Room entered = roomById(intOf(data, "roomId"));
                 if (entered != null) {
                     userRooms.put(userId, entered.roomId);
+                    // the room's current heat and likes, to the client that entered
+                    socket.send(new Gson().toJson(msg(WS_HEAT, heat(entered))));
                 }
                 break;
             case WS_LIKE_IN:
@@ -653,12 +657,17 @@ public class LiveHandler implements Handler {
         synchronized (server) {
             LiveModel.Room r = requireRoom(roomId);
             r.maxHeat += n;
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("roomId", roomId);
-            data.put("maxHeat", r.maxHeat);
-            data.put("likeCount", r.likeCount);
-            server.broadcast(msg(WS_HEAT, data));
+            server.broadcast(msg(WS_HEAT, heat(r)));
         }
+    }
+
+    /** ws 300's data: the room's heat and likes. */
+    private static Map<String, Object> heat(LiveModel.Room r) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("roomId", r.roomId);
+        data.put("maxHeat", r.maxHeat);
+        data.put("likeCount", r.likeCount);
+        return data;
     }
 
     /**

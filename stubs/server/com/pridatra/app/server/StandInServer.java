@@ -118,7 +118,7 @@ public class StandInServer {
         public void onMessage(WebSocket webSocket, String text) {
             synchronized (StandInServer.this) {
                 for (Handler h : handlers) {
-                    h.onSocketMessage(userId, text);
+                    h.onSocketMessage(webSocket, userId, text);
                 }
             }
         }

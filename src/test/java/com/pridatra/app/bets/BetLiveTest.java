@@ -7,13 +7,16 @@ import static com.pridatra.app.bets.BetTest.row;
 import static com.pridatra.app.bets.BetTest.tap;
 import static com.pridatra.app.bets.BetTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.pridatra.app.R;
 import com.pridatra.app.TestBase;
 import com.pridatra.app.http.websocket.LiveWsManager;
 import com.pridatra.app.server.LiveHandler;
+import com.pridatra.app.tools.ColorUtils;
 import com.pridatra.app.tools.Constant;
 import com.pridatra.app.tools.SPUtil;
 import com.pridatra.app.ui.activity.MainActivity;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -113,11 +118,12 @@ public class BetLiveTest extends TestBase {
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J30/J32: a stake from the live page; the new pool arrives as ws 204 while the poll stands still.
+    // J30/J32/J42: a stake from the live page; the new pool arrives as ws 204 while the poll stands
+    // still; the user centre opened next shows the coins left.
     @Test
-    public void stakeOnTheLivePageUpdatesThePoolOverTheSocket() {
+    public void stakeOnTheLivePageUpdatesThePoolAndTheUserCentre() {
         login("1");
-        start();
+        LiveFragment page = start();
         RecyclerView rv = rounds();
         tap(option(row(rv, "第二局 本局胜负"), "蓝色方"));
         await(() -> shown(BetPayDialog.class) != null);
@@ -127,6 +133,32 @@ public class BetLiveTest extends TestBase {
         awaitToast("预言成功");
         await(() -> text(row(rv, "第二局 本局胜负"), R.id.mTvBlue).equals("1600"));
         assertEquals("900", text(row(rv, "第二局 本局胜负"), R.id.mTvRed));
+
+        View user = controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_right).getView();
+        assertEquals("1000.00", text(user, R.id.tv_amount));
+        tap(page.getView().findViewById(R.id.iv_menu));
+        DrawerLayout drawer = controller.get().findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 20 && !drawer.isDrawerOpen(Gravity.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        await(() -> text(user, R.id.tv_amount).equals("900.00"));
+    }
+
+    // J39: closing the panel while a polled new round's name flashes (about 1.5 s) does not crash.
+    @Test
+    public void closingThePanelWhileANewRoundFlashesIsSafe() {
+        start();
+        AnchorBetDialog panel = shown(AnchorBetDialog.class);
+        rounds();
+        // moved on the server alone: ws 203's banner would run the clock past the flashes
+        LiveHandler.get().roomById(101).currentStage = 3;
+        polls.advanceTimeBy(5, TimeUnit.SECONDS);
+        TextView name = panel.getView().findViewById(R.id.tv_name);
+        await(() -> name.getCurrentTextColor() == ColorUtils.getColor(R.color.color_FFA902));
+        tap(panel.getView().findViewById(R.id.mViewbg));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shown(AnchorBetDialog.class));
     }
 
     // J40: ws 203 names the new round on the banner, which slides in and out again.

@@ -167,6 +167,13 @@ public class LiveRoomTest extends TestBase {
         await(() -> text(R.id.tv_hot).equals("12900"));
         live.setRoomTitle(101, "");
         await(() -> view(R.id.tv_room_name).getVisibility() == View.GONE);
+
+        // a page come back to gets the room's heat and likes as they are now
+        home().getVpContent().setCurrentItem(1, false);
+        await(() -> onRoom(102));
+        live.roomById(101).maxHeat = 13000;
+        home().getVpContent().setCurrentItem(0, false);
+        await(() -> onRoom(101) && text(R.id.tv_hot).equals("13000"));
     }
 
     // J8: a stream end, or no stream at all, moves on

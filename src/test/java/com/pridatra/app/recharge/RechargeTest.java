@@ -252,6 +252,7 @@ public class RechargeTest extends TestBase {
         BuyBambooActivity a = open();
         Button btn = a.findViewById(R.id.btn_buy);
         assertEquals("立即充值（24元）", btn.getText().toString());
+        assertEquals("首充8折", text(row(a.findViewById(R.id.rv_list), R.id.tv_price, "300金币"), R.id.mTvAct));
         tap(channel(a, "微信"));
         buy(a);
         await(() -> coin().lastOrderNo() != null);
@@ -276,6 +277,8 @@ public class RechargeTest extends TestBase {
         await(() -> ShadowToast.showedToast("购买成功"));
         // the reloaded config has no first-charge discount once the order is paid
         await(() -> btn.getText().toString().equals("立即充值（30元）"));
+        // and the rows with it
+        assertEquals(View.INVISIBLE, row(a.findViewById(R.id.rv_list), R.id.tv_price, "300金币").findViewById(R.id.mTvAct).getVisibility());
     }
 
     @Test

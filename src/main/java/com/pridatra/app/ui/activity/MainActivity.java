@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.pridatra.app.R;
 import com.pridatra.app.base.BaseActivity;
 import com.pridatra.app.base.BaseDialog;
@@ -46,6 +47,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
     private DrawerLayout drawerLayout;
+    private UserFragment userFragment;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -67,7 +69,17 @@ public class MainActivity extends BaseActivity {
         // The system params (audit mode among them) for a user who is not logged in too.
         CommonRequest.getParam();
         drawerLayout = findViewById(R.id.drawer_layout);
+        userFragment = UserFragment.newInstance();
+        // Runs once the drawers are attached, when the user centre's view exists.
+        drawerLayout.post(() -> userFragment.setNotchHeight(ImmersionBar.getNotchHeight(this)));
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(@NonNull View drawerView) {
+                if (drawerView.getId() == R.id.fl_right) {
+                    userFragment.refreshData();
+                }
+            }
+
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
                 Constant.drawOpen = false;
@@ -76,7 +88,7 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_home, new HomeFragment())
                 .replace(R.id.fl_left, new MoreFragment())
-                .replace(R.id.fl_right, UserFragment.newInstance())
+                .replace(R.id.fl_right, userFragment)
                 .commit();
     }
 

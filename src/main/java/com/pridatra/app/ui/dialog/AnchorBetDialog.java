@@ -632,6 +632,8 @@ public class AnchorBetDialog extends BaseDialog {
      * Flashes the name six times at 300 ms steps (about 1.5 s), ending in the normal text colour.
      */
     private void repeatShake() {
+        // The runnables keep the view itself: closing the panel unbinds the field.
+        final TextView tvName = this.tvName;
         tvName.setTextColor(ColorUtils.getColor(R.color.color_FFA902));
         tvName.postDelayed(new Runnable() {
             @Override

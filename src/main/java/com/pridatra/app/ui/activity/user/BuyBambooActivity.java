@@ -555,14 +555,13 @@ public class BuyBambooActivity extends BaseActivity {
                             }
                         }
                         // Only a matching default id gets pre-selected and updates the button.
-                        // Otherwise the list is just redrawn with nothing selected.
+                        // The list is redrawn after every reload, for the new offer.
                         if (desPosition != -1) {
                             bambooAdapter.setSelectPos(desPosition);
                             updateBtnState(getPrice());
 
-                        } else {
-                            bambooAdapter.notifyDataSetChanged();
                         }
+                        bambooAdapter.notifyDataSetChanged();
 
                     }
                 });
