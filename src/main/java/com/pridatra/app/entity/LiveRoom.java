@@ -122,8 +122,9 @@ public class LiveRoom implements Serializable {
      * empty.
      */
     public String getPlayUrl() {
-        if (quality > 0 && !TextUtils.isEmpty(getStreamUrls()[quality - 1])) {
-            return getStreamUrls()[quality - 1];
+        String[] urls = getStreamUrls();
+        if (quality > 0 && !TextUtils.isEmpty(urls[quality - 1])) {
+            return urls[quality - 1];
         }
         if (!TextUtils.isEmpty(virtualStreamUrl1)) {
             return virtualStreamUrl1;

@@ -22,6 +22,7 @@ import com.pridatra.app.ui.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,9 +47,11 @@ public class StartTest extends TestBase {
         assertEquals(WelcomActivity.class.getName(), next(main));
 
         Robolectric.buildActivity(WelcomActivity.class).setup();
-        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(again.isFinishing());
-        assertNull(next(again));
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(again.get().isFinishing());
+        assertNull(next(again.get()));
+        // ends its room page's real-time polls, which later tests' rooms would hear
+        again.pause().stop().destroy();
     }
 
     @Test

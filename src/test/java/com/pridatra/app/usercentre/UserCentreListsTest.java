@@ -161,8 +161,8 @@ public class UserCentreListsTest extends UserCentreBase {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         tap(r.findViewById(R.id.tv_accept));
         await(() -> CoinHandler.ACCEPT.equals(coin().giftStatus(orderNo)));
-        idle();
-        assertEquals("等待对方确认", ShadowToast.getTextOfLatestToast());
+        // the answer reaches the app after the server has stored it
+        await(() -> "等待对方确认".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, row(rv, R.id.tv_name, "获赠200金币").findViewById(R.id.tv_wait_msg).getVisibility());
     }
 

@@ -140,17 +140,7 @@ public class MoreFragment extends BaseFragment {
             gameTypeAdapter.notifyItemChanged(position);
         });
         rvGameType.setAdapter(gameTypeAdapter);
-        cbAll.setOnClickListener(v -> {
-            for (GameInfo game : games) {
-                game.setSelect(cbAll.isChecked());
-            }
-            if (cbAll.isChecked()) {
-                gameTypeAdapter.addSet(games);
-            } else {
-                gameTypeAdapter.clearSet();
-            }
-            gameTypeAdapter.notifyDataSetChanged();
-        });
+        cbAll.setOnClickListener(v -> tickAll(cbAll.isChecked()));
         root.findViewById(R.id.tv_filter).setOnClickListener(v -> linFilter.setVisibility(View.VISIBLE));
         root.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             List<GameInfo> ticked = new ArrayList<>();
@@ -184,12 +174,7 @@ public class MoreFragment extends BaseFragment {
                     public void onSuccess(List<GameInfo> data) {
                         games.clear();
                         games.addAll(data);
-                        for (GameInfo game : games) {
-                            game.setSelect(true);
-                        }
-                        gameTypeAdapter.clearSet();
-                        gameTypeAdapter.addSet(games);
-                        gameTypeAdapter.notifyDataSetChanged();
+                        tickAll(true);
                         setTabs(games);
                     }
 
@@ -202,6 +187,18 @@ public class MoreFragment extends BaseFragment {
                     public void onFinish() {
                     }
                 });
+    }
+
+    /** Ticks every game or none; the adapter's listener sets the 全选 box. */
+    private void tickAll(boolean all) {
+        for (GameInfo game : games) {
+            game.setSelect(all);
+        }
+        gameTypeAdapter.clearSet();
+        if (all) {
+            gameTypeAdapter.addSet(games);
+        }
+        gameTypeAdapter.notifyDataSetChanged();
     }
 
     private void setTabs(List<GameInfo> list) {
