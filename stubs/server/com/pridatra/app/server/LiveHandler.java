@@ -181,9 +181,9 @@ public class LiveHandler implements Handler {
         r.maxHeat = heat;
         r.likeCount = likes;
         r.imGroupId = "group_" + roomId;
-        r.virtualStreamUrl1 = "rtmp://127.0.0.1/live/" + roomId;
+        r.virtualStreamUrl1 = "rtmp://127.0.0.1/live/" + roomId + "_sd";
         r.virtualStreamUrl2 = "rtmp://127.0.0.1/live/" + roomId + "_hd";
-        r.virtualStreamUrl3 = "rtmp://127.0.0.1/live/" + roomId + "_sd";
+        r.virtualStreamUrl3 = "rtmp://127.0.0.1/live/" + roomId + "_uhd";
         r.roomPic = STATIC + "cover_" + roomId + ".png";
         r.liveStatus = 1;
         r.roomTitle = "";

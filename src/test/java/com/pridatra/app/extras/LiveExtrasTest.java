@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -231,6 +234,19 @@ public class LiveExtrasTest extends TestBase {
         await(() -> page() != null && roomOnScreen() == 102);
     }
 
+    // J20: the server's audit param, changed while the app lives, reaches the next main screen's
+    // 预言记录 entry; the closed screen's user centre, still registered, is skipped.
+    @Test
+    public void auditChangeAtTheNextStartHidesTheRecordEntry() {
+        start();
+        View record = controller.get().findViewById(R.id.lin_record);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        server().state.audit = true;
+        restart();
+        View again = controller.get().findViewById(R.id.lin_record);
+        await(() -> again.getVisibility() == View.GONE);
+    }
+
     // J21: 画质 shows in full screen only; the room's streams are listed with the playing one
     // preselected, a pick plays that stream and stays through a stream update.
     @Test
@@ -243,12 +259,12 @@ public class LiveExtrasTest extends TestBase {
         await(() -> shown(QualityDialog.class) != null);
         View root = shown(QualityDialog.class).getRootView();
         assertTrue(root.findViewById(R.id.tv_quality_blue).isSelected());
-        root.findViewById(R.id.tv_quality_high).performClick();
+        root.findViewById(R.id.tv_quality_super).performClick();
         await(() -> shown(QualityDialog.class) == null);
-        assertEquals("rtmp://127.0.0.1/live/101_hd", room.getPlayUrl());
+        assertEquals("rtmp://127.0.0.1/live/101_uhd", room.getPlayUrl());
         LiveHandler.get().setRoomTitle(101, "换源");
         await(() -> "换源".equals(room.getRoomTitle()));
-        assertEquals("rtmp://127.0.0.1/live/101_hd", room.getPlayUrl());
+        assertEquals("rtmp://127.0.0.1/live/101_uhd", room.getPlayUrl());
 
         tap(view(R.id.iv_fullscreen));
         assertEquals(View.GONE, view(R.id.tv_quality).getVisibility());
@@ -288,6 +304,26 @@ public class LiveExtrasTest extends TestBase {
         assertEquals(2, SPUtil.getInstance().getInt("danmuType", 0));
         assertEquals(1, SPUtil.getInstance().getInt("danmuPos", 0));
         assertTrue(SPUtil.getInstance().getBoolean("sendGift", false));
+    }
+
+    // J22: the panel is taller than a landscape screen; it scrolls to its last row, whose switch
+    // a tap on the screen then turns off.
+    @Test
+    @Config(qualifiers = "+land")
+    public void danmuPanelScrollsToTheGiftSwitchInLandscape() {
+        start();
+        ScrollView panel = (ScrollView) danmuPanel();
+        View decor = shown(DanMuChooseDialog.class).getDialog().getWindow().getDecorView();
+        panel.scrollTo(0, panel.getChildAt(0).getHeight());
+        frames(10);
+        View sw = panel.findViewById(R.id.switch_button);
+        int[] at = new int[2];
+        sw.getLocationInWindow(at);
+        float x = at[0] + sw.getWidth() / 2f, y = at[1] + sw.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        frames(10);
+        assertFalse(SPUtil.getInstance().getBoolean("sendGift", true));
     }
 
     /** Full screen, then 弹幕. */

@@ -17,8 +17,6 @@ import com.pridatra.app.R;
 import com.pridatra.app.entity.User;
 import com.pridatra.app.event.DrawerEvent;
 import com.pridatra.app.service.user.UserRepository;
-import com.pridatra.app.tools.Constant;
-import com.pridatra.app.tools.ControlAuditUitl;
 import com.pridatra.app.tools.UserManager;
 import com.pridatra.app.ui.activity.common.InnerWebActivity;
 import com.pridatra.app.ui.activity.login.LoginActivity;
@@ -108,20 +106,6 @@ public class UserCentreTest extends UserCentreBase {
         }
         assertFalse(drawerEvent.isOpen());
         assertEquals(Gravity.END, drawerEvent.getGravity());
-    }
-
-    @Test
-    public void auditModeHidesTheRecordEntry() {
-        login("1");
-        View record = hostUserFragment().getView().findViewById(R.id.lin_record);
-        try {
-            ControlAuditUitl.getInstance().setAudit(true);
-            assertEquals(View.GONE, record.getVisibility());
-            ControlAuditUitl.getInstance().setAudit(false);
-            assertEquals(View.VISIBLE, record.getVisibility());
-        } finally {
-            Constant.auditOrclose = false;
-        }
     }
 
     @Test

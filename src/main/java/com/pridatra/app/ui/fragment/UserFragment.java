@@ -88,6 +88,7 @@ public class UserFragment extends BaseFragment {
         ControlAuditUitl.getInstance().addListener(ControlAuditUitl.AUDIT_USER_CENTER, new ControlAuditUitl.ControlStatusChangeListener() {
             @Override
             public void onStatusChange(boolean isChecking) {
+                if (linRecord == null) return;
                 setRecord(isChecking);
             }
         });
