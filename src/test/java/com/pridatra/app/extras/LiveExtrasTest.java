@@ -374,7 +374,10 @@ public class LiveExtrasTest extends TestBase {
         MoreFragment more = (MoreFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_left);
         TabLayout tabs = more.getView().findViewById(R.id.tab_game);
         await(() -> tabs.getTabCount() == 3);
+        RecyclerView rv = more.getView().findViewById(R.id.rv_more);
         tabs.getTabAt(2).select();
+        // tab 2's one room shown first, so its answer can't land after the drawer's request for tab 0
+        await(() -> laidOut(rv).getChildCount() == 1);
 
         view(R.id.lin_game_info).performClick();
         slide(drawer);
@@ -382,7 +385,6 @@ public class LiveExtrasTest extends TestBase {
         assertTrue(Constant.drawOpen);
         assertEquals(0, tabs.getSelectedTabPosition());
 
-        RecyclerView rv = more.getView().findViewById(R.id.rv_more);
         await(() -> laidOut(rv).getChildCount() == 2
                 && "小鹿".equals(((TextView) rv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString()));
         rv.getChildAt(1).performClick();
