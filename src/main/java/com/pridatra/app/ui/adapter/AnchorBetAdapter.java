@@ -354,10 +354,10 @@ public class AnchorBetAdapter extends BaseQuickEmptyViewAdapter<BetGroup, BaseVi
             return;
         }
 
-        // Index 0 is blue and index 1 is red, read here from the full item list rather than the
-        // filtered one.
-        double betCoinCountBlue = getBetCount(0, betGroup.getItems());
-        double betCoinCountRed = getBetCount(1, betGroup.getItems());
+        // Index 0 is blue and index 1 is red, read from the filtered list as convert does.
+        List<BetGroup.ItemsBean> itemList = getItemList(betGroup);
+        double betCoinCountBlue = getBetCount(0, itemList);
+        double betCoinCountRed = getBetCount(1, itemList);
 
         mTvBlue.setText(getWanMoney(betCoinCountBlue));
         mTvRed.setText(getWanMoney(betCoinCountRed));

@@ -107,6 +107,10 @@ public class AnchorBetItemAdapter extends BaseQuickAdapter<BetGroup.ItemsBean, B
         TextView tvScale = (TextView) getViewByPosition(postion, R.id.tv_scale);
         ImageView arrow = (ImageView) getViewByPosition(postion, R.id.iv_arrow);
         View ivLock = (View) getViewByPosition(postion, R.id.iv_lock);
+        // A row that is not laid out has no views; its next bind draws the status from the data.
+        if (ivLock == null) {
+            return;
+        }
         stopAnimation(mlin);
         if (status == 1) {
             ivLock.setVisibility(View.GONE);
@@ -149,7 +153,8 @@ public class AnchorBetItemAdapter extends BaseQuickAdapter<BetGroup.ItemsBean, B
         ImageView arrow = (ImageView) getViewByPosition(postion, R.id.iv_arrow);
         View ivLock = (View) getViewByPosition(postion, R.id.iv_lock);
 
-        if (postion >= getData().size()) {
+        // A row that is not laid out has no views; its next bind shows the new rate.
+        if (postion >= getData().size() || mlin == null) {
             return;
         }
         BetGroup.ItemsBean item = getData().get(postion);

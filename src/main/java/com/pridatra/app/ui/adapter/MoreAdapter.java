@@ -56,7 +56,7 @@ public class MoreAdapter extends BaseQuickEmptyViewAdapter<LiveRoom, BaseViewHol
                 GlideImgManager.loadCircleImage(mContext,item.getGameIcon(),(ImageView)holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
                 holder.setText(R.id.tv_name,item.getNickname());
                 holder.setText(R.id.mTvType,"实况");
-                holder.setBackgroundRes(R.id.tv_tag,R.drawable.bg_game_shikuang);
+                holder.setBackgroundRes(R.id.mTvType,R.drawable.bg_game_shikuang);
                 holder.setGone(R.id.mTvType,true);
             }else  if(item.getCustomerLiveType()==2) {
                 GlideImgManager.loadCircleImage(mContext,item.getAvatar(),(ImageView)holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);

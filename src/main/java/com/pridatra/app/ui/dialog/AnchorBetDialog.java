@@ -243,11 +243,12 @@ public class AnchorBetDialog extends BaseDialog {
                     open.add(betGroup);
                 }
                 if (betGroup.getStatus() == 3) {
-                    closedGroups.add(betGroup);
                     // A status-3 group stays visible in sport rooms only while it still has left2
-                    // items.
+                    // items; otherwise it is parked in closedGroups.
                     if (betGroup.getLeft2Items().size() > 0) {
                         open.add(betGroup);
+                    } else {
+                        closedGroups.add(betGroup);
                     }
                 }
                 if (betGroup.getStatus() == 4) {
@@ -476,9 +477,9 @@ public class AnchorBetDialog extends BaseDialog {
         for (int i = 0; i < gameList.size(); i++) {
             String title = gameNumToTitle.get(gameList.get(i));
             Log.e("defauttitle", "11111 " + title);
-            // selectedTab starts at -1 and is set once, to the tab of the first group's title;
-            // later rebuilds keep the tab the user or the scroll chose.
-            if (selectedTab == -1 && TextUtils.equals(title, defaultTitle)) {
+            // selectedTab starts at -1 and is set to the tab of the first group's title; later
+            // rebuilds keep the tab the user or the scroll chose while the new set still has it.
+            if ((selectedTab == -1 || selectedTab >= gameList.size()) && TextUtils.equals(title, defaultTitle)) {
                 selectedTab = i;
             }
             titleToTabIndex.put(title, i);
@@ -574,7 +575,7 @@ public class AnchorBetDialog extends BaseDialog {
                 if (selectedTab != position && selectedTab < tabViews.size()) {
                     tabViews.get(selectedTab).setBackgroundResource(R.drawable.bg_round_bet_item_ny);
                     selectedTab = position;
-                    layoutManager.scrollToPositionWithOffset(position, 0);
+                    layoutManager.scrollToPositionWithOffset(tabItems.get(position).getPos(), 0);
                 }
                 Log.e("onTabSelected", "222222 onTabReselected" + tab.getPosition() + " current " + tabLayout.getSelectedTabPosition());
             }
@@ -944,6 +945,9 @@ public class AnchorBetDialog extends BaseDialog {
                     if (o1.getStatus() == 2 && o2.getStatus() == 1) {
                         return 1;
                     }
+                    if (o1.getStatus() == 1 && o2.getStatus() == 2) {
+                        return -1;
+                    }
 
                     if (o1.getSortNumber() > o2.getSortNumber()) {
                         return 1;
@@ -966,8 +970,7 @@ public class AnchorBetDialog extends BaseDialog {
     }
 
     /**
-     * Stages sort descending. sortNumber and sortIndex break ties only when both groups share a
-     * category.
+     * Stages sort descending, then categories ascending, then sortNumber and sortIndex.
      */
     private void sortListByStageSletted(List<BetGroup> groups, int choosetStage) {
         Collections.sort(groups, new Comparator<BetGroup>() {
@@ -979,6 +982,9 @@ public class AnchorBetDialog extends BaseDialog {
                 }
                 if (o1.getStage() > o2.getStage()) {
                     return -1;
+                }
+                if (o1.getCategory() != o2.getCategory()) {
+                    return o1.getCategory() < o2.getCategory() ? -1 : 1;
                 }
                 if (o1.getCategory() == o2.getCategory()) {
                     if (o1.getSortNumber() > o2.getSortNumber()) {

@@ -192,8 +192,10 @@ public class BetPayLandDialog extends BaseDialog {
             }
         });
         // Setting the text here also fires the watcher above, which writes the same text back to
-        // the parent and sets amount.
-        etAmount.setText(etParentAmount.getText());
+        // the parent and sets amount. A dialog the system re-created has no parent field.
+        if (etParentAmount != null) {
+            etAmount.setText(etParentAmount.getText());
+        }
         etAmount.setSelection(etAmount.getText().toString().trim().length());
         getLimit();
         // Hiding the soft keyboard by any means dismisses the dialog.

@@ -71,7 +71,7 @@ public class BetRecordDialog extends BaseDialog {
             item = (CheckActivityItem) getArguments().getSerializable("CheckActivityItem");
         }
         setGravity(Gravity.CENTER);
-        setCancelable(true);
+        setCancelable(false);
         setFillWidth(true);
         if (item != null) {
             // The cast truncates toward zero, so 12.9 coins shows as 12.
@@ -82,9 +82,12 @@ public class BetRecordDialog extends BaseDialog {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Clears the static reference so showing() reports false afterwards.
-        BetRecordDialog.dialog = null;
-        showing = false;
+        // Clears the static reference so showing() reports false afterwards; an older instance
+        // dismissed by start leaves the new one's reference and flag alone.
+        if (BetRecordDialog.dialog == this) {
+            BetRecordDialog.dialog = null;
+            showing = false;
+        }
     }
 
     @OnClick({R.id.iv_close, R.id.iv_go})
@@ -167,8 +170,6 @@ public class BetRecordDialog extends BaseDialog {
             dialog = null;
         }
         dialog = newInstance(info);
-        // initViewAndData later calls setCancelable(true), which replaces this once the view is
-        // built.
         dialog.setCancelable(false);
         showing = true;
         // Dismisses other dialogs, excluding this class by its simple name.

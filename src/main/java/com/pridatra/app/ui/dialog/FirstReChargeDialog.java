@@ -20,6 +20,7 @@ import com.pridatra.app.tools.Constant;
 import com.pridatra.app.tools.DIalogShowUtil;
 import com.pridatra.app.tools.FloatMsgManger;
 import com.pridatra.app.tools.ProgressDialog;
+import com.pridatra.app.tools.ToastUtils;
 
 import java.util.List;
 
@@ -132,7 +133,7 @@ public class FirstReChargeDialog extends BaseDialog {
     @Override
     public void initViewAndData() {
         setGravity(android.view.Gravity.CENTER);
-        setCancelable(true);
+        setCancelable(false);
         setFillWidth(true);
     }
 
@@ -140,8 +141,11 @@ public class FirstReChargeDialog extends BaseDialog {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        FirstReChargeDialog.dialog = null;
-        showing = false;
+        // An older instance dismissed by start leaves the new one's reference and flag alone.
+        if (FirstReChargeDialog.dialog == this) {
+            FirstReChargeDialog.dialog = null;
+            showing = false;
+        }
     }
 
 
@@ -159,7 +163,7 @@ public class FirstReChargeDialog extends BaseDialog {
                 CommonRequest.getActivityConfigure(new ApiCallback<List<ActivityStatus>>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -105,6 +105,7 @@ public class GetAliPayDialog extends BaseDialog {
 
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

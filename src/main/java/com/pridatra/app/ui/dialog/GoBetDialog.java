@@ -18,6 +18,7 @@ import com.pridatra.app.tools.Constant;
 import com.pridatra.app.tools.DIalogShowUtil;
 import com.pridatra.app.tools.FloatMsgManger;
 import com.pridatra.app.tools.ProgressDialog;
+import com.pridatra.app.tools.ToastUtils;
 
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class GoBetDialog extends BaseDialog {
     @Override
     public void initViewAndData() {
         setGravity(android.view.Gravity.CENTER);
-        setCancelable(true);
+        setCancelable(false);
         setFillWidth(true);
     }
 
@@ -117,7 +118,7 @@ public class GoBetDialog extends BaseDialog {
                 CommonRequest.getActivityConfigure(new ApiCallback<List<ActivityStatus>>() {
                     @Override
                     public void onError(ApiException e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -60,7 +60,9 @@ public class GoodsChooseBankDialog extends BaseDialog {
         dialog.setListener(listener);
         dialog.setArguments(bundle);
         dialog.banks.clear();
-        dialog.banks.addAll(banks);
+        if (banks != null) {
+            dialog.banks.addAll(banks);
+        }
         return dialog;
     }
 
@@ -84,13 +86,14 @@ public class GoodsChooseBankDialog extends BaseDialog {
                         if (adapter != null) {
                             adapter.showMessage(e);
                         }
-                        // After a failed load the list keeps only the add row.
+                        // After a failed load the list keeps only the add row, redrawn at once.
                         banks.clear();
                         if (banks.size() < 5) {
                             BankCardBean bankCardBean = new BankCardBean();
                             bankCardBean.setLocalType(1);
                             banks.add(bankCardBean);
                         }
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

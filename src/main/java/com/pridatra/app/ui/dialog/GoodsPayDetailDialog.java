@@ -219,9 +219,9 @@ public class GoodsPayDetailDialog extends BaseDialog {
                 }
                 break;
             case R.id.mlinBankInfo:
-                // Passes the current card's id so the picker can mark it. choosebank is
-                // dereferenced here, so it must be set before the row is tapped.
-                GoodsChooseBankDialog.newInstance(banklist, choosebank.getId(), new GoodsChooseBankDialog.ChooseBankListener() {
+                // Passes the current card's id so the picker can mark it; with no card chosen yet
+                // (no bank list, or a dialog the system re-created) it marks none.
+                GoodsChooseBankDialog.newInstance(banklist, choosebank == null ? "" : choosebank.getId(), new GoodsChooseBankDialog.ChooseBankListener() {
                     @Override
                     public void onSeletBank(BankCardBean bankCardBean) {
                         Log.e("onSeletBank", "" + bankCardBean.getId());

@@ -22,6 +22,7 @@ import com.pridatra.app.tools.Constant;
 import com.pridatra.app.tools.DIalogShowUtil;
 import com.pridatra.app.tools.FloatMsgManger;
 import com.pridatra.app.tools.ProgressDialog;
+import com.pridatra.app.tools.ToastUtils;
 
 import java.util.List;
 
@@ -68,8 +69,6 @@ public class HotDialog extends BaseDialog {
             dialog = null;
         }
         dialog = new HotDialog();
-        // initViewAndData later calls setCancelable(true), which takes effect after this once the
-        // views are set up.
         dialog.setCancelable(false);
         dialog.setOnDismissListener(listener);
         showing = true;
@@ -102,7 +101,7 @@ public class HotDialog extends BaseDialog {
     @Override
     public void initViewAndData() {
         setGravity(Gravity.CENTER);
-        setCancelable(true);
+        setCancelable(false);
         setFillWidth(true);
 
     }
@@ -139,6 +138,7 @@ public class HotDialog extends BaseDialog {
 
                     @Override
                     public void onError(ApiException e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
                 break;
@@ -149,9 +149,12 @@ public class HotDialog extends BaseDialog {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // this.dialog here is the static field, not the parameter. Clearing it and the flag makes
-        // showing() return false and lets start build a new instance.
-        this.dialog = null;
-        showing = false;
+        // showing() return false and lets start build a new instance; an older instance dismissed
+        // by start leaves the new one's reference and flag alone.
+        if (this.dialog == this) {
+            this.dialog = null;
+            showing = false;
+        }
         Log.e("LoginDialog", "HotDialog onDismiss");
     }
 }

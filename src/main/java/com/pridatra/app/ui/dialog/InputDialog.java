@@ -169,10 +169,10 @@ public class InputDialog extends BaseDialog {
     }
 
     /**
-     * str was read by the caller before clearData empties the field.
+     * str was read by the caller; clearData empties the field and the mention once they are
+     * passed on.
      */
     public void onReturnResult(String str) {
-        clearData();
         if (resultListener != null) {
             if (TextUtils.isEmpty(atPrefix)) {
                 resultListener.onSuccess(str, null,null);
@@ -181,6 +181,7 @@ public class InputDialog extends BaseDialog {
                 resultListener.onSuccess(replaceString, atId,atName);
             }
         }
+        clearData();
         dismissAllowingStateLoss();
     }
 

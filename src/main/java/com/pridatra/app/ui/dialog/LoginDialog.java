@@ -20,6 +20,7 @@ import com.pridatra.app.tools.Constant;
 import com.pridatra.app.tools.DIalogShowUtil;
 import com.pridatra.app.tools.FloatMsgManger;
 import com.pridatra.app.tools.ProgressDialog;
+import com.pridatra.app.tools.ToastUtils;
 
 import java.util.List;
 
@@ -95,15 +96,18 @@ public class LoginDialog extends BaseDialog {
     @Override
     public void initViewAndData() {
         setGravity(Gravity.CENTER);
-        setCancelable(true);
+        setCancelable(false);
         setFillWidth(true);
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        LoginDialog.dialog = null;
-        showing = false;
+        // An older instance dismissed by start leaves the new one's reference and flag alone.
+        if (LoginDialog.dialog == this) {
+            LoginDialog.dialog = null;
+            showing = false;
+        }
     }
 
     @OnClick({ R.id.iv_close, R.id.iv_go})
@@ -125,7 +129,7 @@ public class LoginDialog extends BaseDialog {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

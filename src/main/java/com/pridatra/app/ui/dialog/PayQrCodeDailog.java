@@ -67,7 +67,7 @@ public class PayQrCodeDailog extends BaseDialog {
 
             @Override
             public void onError(ApiException e) {
-
+                ToastUtils.show(e.getMessage());
             }
 
             @Override

@@ -112,7 +112,7 @@ public class ResurrectionDialog extends BaseDialog {
             item = (CheckActivityItem) getArguments().getSerializable("CheckActivityItem");
         }
         setGravity(Gravity.CENTER);
-        setCancelable(true);
+        setCancelable(false);
         setFillWidth(true);
         if(item!=null){
             // The amount is cast to int before display, so any fractional part is dropped.
@@ -123,9 +123,12 @@ public class ResurrectionDialog extends BaseDialog {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Qualified with the class name because the parameter shadows the static field.
-        ResurrectionDialog.dialog = null;
-        showing=false;
+        // Qualified with the class name because the parameter shadows the static field. An older
+        // instance dismissed by start leaves the new one's reference and flag alone.
+        if (ResurrectionDialog.dialog == this) {
+            ResurrectionDialog.dialog = null;
+            showing=false;
+        }
     }
 
     @OnClick({R.id.iv_close, R.id.iv_go})

@@ -581,9 +581,6 @@ public class LiveFragment extends BaseFragment {
                     Log.e("showBetDialog", "anchorBetDialog");
                     return;
                 }
-                // Danmu is turned on before the dialog opens, and the dismiss listener set below
-                // turns it off again.
-                setDanmuSwitch(true);
                 if (getActivity() == null || !isResumed()) {
                     anchorBetShowing = false;
                     Log.e("showBetDialog", "11111anchorBetShowing");
@@ -600,6 +597,9 @@ public class LiveFragment extends BaseFragment {
                 int betHeight = -CommonUtil.getViewRect(mFlCOntet).bottom + CommonUtil.getViewRect(viewBottom).bottom;
                 int maxHeight = -CommonUtil.getViewRect(viewTop).bottom + CommonUtil.getViewRect(viewBottom).bottom;
                 Log.e("showBetDialog", "heigt is " + betHeight);
+                // Danmu is turned on as the dialog opens, and the dismiss listener set below turns
+                // it off again.
+                setDanmuSwitch(true);
                 anchorBetDialog = AnchorBetDialog.newInstance(liveRoom, betHeight, maxHeight);
                 setDismissListener();
                 anchorBetDialog.show(getFragmentManager());
@@ -615,7 +615,6 @@ public class LiveFragment extends BaseFragment {
                 if (anchorBetDialog != null && anchorBetDialog.isShowing()) {
                     return;
                 }
-                setDanmuSwitch(true);
                 if (getActivity() != null && isResumed()) {
                     if (Constant.drawOpen) {
                         anchorBetShowing = false;
@@ -623,6 +622,7 @@ public class LiveFragment extends BaseFragment {
                     }
                     int betHeight = -CommonUtil.getViewRect(mFlCOntet).bottom + CommonUtil.getViewRect(viewBottom).bottom;
                     int maxHeight = -CommonUtil.getViewRect(viewTop).bottom + CommonUtil.getViewRect(viewBottom).bottom;
+                    setDanmuSwitch(true);
                     anchorBetDialog = AnchorBetDialog.newInstance(liveRoom, betHeight, maxHeight);
                     setDismissListener();
                     anchorBetDialog.show(getFragmentManager());
@@ -1005,10 +1005,11 @@ public class LiveFragment extends BaseFragment {
             }
         }
 
-        // The adapter is refreshed and scrolled only while the reader is at the bottom. Otherwise
-        // every incoming message counts as unread, including ones that overwrote or were dropped.
+        // The adapter is always refreshed, and scrolled only while the reader is at the bottom.
+        // Otherwise every incoming message counts as unread, including ones that overwrote or
+        // were dropped.
+        commentAdapter.notifyDataSetChanged();
         if (atBottom) {
-            commentAdapter.notifyDataSetChanged();
             //主动滑到底部
             commentScrollToLast();
         } else {
@@ -1458,6 +1459,10 @@ public class LiveFragment extends BaseFragment {
             videoView.onDestroy();
             videoView = null;
         }
+        if (vodVideoView != null) {
+            vodVideoView.onDestroy();
+            vodVideoView = null;
+        }
         vodPlayConfig = null;
     }
 
@@ -1825,6 +1830,8 @@ public class LiveFragment extends BaseFragment {
         giftManager.clearAll();
         removeLoadingCallback();
         stopTXPlay();
+        // The match countdown restarts with startPlay() on resume.
+        cancelTimer();
     }
 
 

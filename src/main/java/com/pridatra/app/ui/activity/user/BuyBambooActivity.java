@@ -196,7 +196,8 @@ public class BuyBambooActivity extends BaseActivity {
 
             case R.id.btn_buy:
                 String inputText = etInput.getText().toString().trim();
-                if (!TextUtils.isEmpty(inputText)) {
+                // The limits apply to the custom amount only, not to a preset over hidden text.
+                if (linInput.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(inputText)) {
                     int inputCoinCount = Integer.parseInt(inputText);
                     // A limit of 0 means that bound is not set. An out-of-range value is clamped
                     // into the field and the tap ends, so the user must press again to buy with
@@ -445,7 +446,7 @@ public class BuyBambooActivity extends BaseActivity {
                 .subscribe(new ApiCallback<List<SysInfoItem>>() {
                     @Override
                     public void onError(ApiException error) {
-
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override

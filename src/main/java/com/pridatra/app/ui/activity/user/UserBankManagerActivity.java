@@ -76,13 +76,14 @@ public class UserBankManagerActivity extends BaseActivity {
                         if (bankCardAdapter != null)
                             bankCardAdapter.showMessage(e);
                         // The list was just cleared, so the size check always passes. The list
-                        // ends up holding only the add-card placeholder.
+                        // ends up holding only the add-card placeholder, redrawn at once.
                         bankCards.clear();
                         if (bankCards.size() < 5) {
                             BankCardBean bankCardBean = new BankCardBean();
                             bankCardBean.setLocalType(1);
                             bankCards.add(bankCardBean);
                         }
+                        bankCardAdapter.notifyDataSetChanged();
                     }
 
                     @Override
