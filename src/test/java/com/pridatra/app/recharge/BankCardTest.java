@@ -53,7 +53,8 @@ public class BankCardTest extends TestBase {
     @Test
     public void j67_cardsAreListedWithAnAddRow() {
         login("1");
-        UserBankManagerActivity a = Robolectric.buildActivity(UserBankManagerActivity.class).setup().get();
+        ActivityController<UserBankManagerActivity> manager = Robolectric.buildActivity(UserBankManagerActivity.class).setup();
+        UserBankManagerActivity a = manager.get();
         assertEquals("银行卡管理", ((TextView) a.findViewById(R.id.tv_left)).getText().toString());
         RecyclerView rv = list(a, 2);
         View card = row(rv, R.id.mTvName, "工商银行");
@@ -62,6 +63,12 @@ public class BankCardTest extends TestBase {
         assertNull(add.findViewById(R.id.mTvName));
         tap(add);
         assertEquals(AddBankActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // a reload that fails (the session ended meanwhile) leaves the add row alone on screen
+        server().state.newSession(server().state.byId("1"));
+        manager.pause().resume();
+        await(() -> rv.getChildCount() == 1);
+        assertNull(rv.getChildAt(0).findViewById(R.id.mTvName));
     }
 
     @Test

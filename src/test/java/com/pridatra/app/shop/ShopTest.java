@@ -37,6 +37,7 @@ import com.pridatra.app.ui.dialog.GoodsPayDetailDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9, the shop: J69-J78. */
@@ -231,6 +232,26 @@ public class ShopTest extends TestBase {
         assertEquals(850, coins("1"), 0.001);
         assertNull(find(a, BuyGoodsSuccessDialog.class));
         assertNull(find(a, GetAliPayDialog.class));
+    }
+
+    // a pay dialog the system re-created has no card yet: its bank row still opens the picker,
+    // whose failed reload (the session ended) leaves the add row alone on screen
+    @Test
+    public void recreatedBankCardPayDialogOpensThePicker() {
+        login("1");
+        ActivityController<ShopActivity> c = Robolectric.buildActivity(ShopActivity.class).setup();
+        await(() -> ((RecyclerView) c.get().findViewById(R.id.rv_record)).getAdapter().getItemCount() == 5);
+        tap(cell(c.get(), "银行卡红包"));
+        dialog(c.get(), GoodsPayDetailDialog.class);
+        c.recreate();
+        tap(view(dialog(c.get(), GoodsPayDetailDialog.class), R.id.mlinBankInfo));
+        RecyclerView banks = view(dialog(c.get(), GoodsChooseBankDialog.class), R.id.mRecyclerView);
+        await(() -> banks.getChildCount() == 2);
+
+        server().state.newSession(server().state.byId("1"));
+        c.pause().resume();
+        await(() -> banks.getChildCount() == 1);
+        assertEquals("添加新卡", ((TextView) banks.getChildAt(0).findViewById(R.id.mTvName)).getText().toString());
     }
 
     @Test
