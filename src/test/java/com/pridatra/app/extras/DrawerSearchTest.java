@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +69,13 @@ public class DrawerSearchTest extends TestBase {
         EventBus.getDefault().post(new MoreRefresh(true));
         await(() -> texts(R.id.rv_more, R.id.tv_name).isEmpty());
         assertEquals(1, ((TabLayout) more.getView().findViewById(R.id.tab_game)).getSelectedTabPosition());
+
+        // a 实况 room in the row the 赛事 room left gets its own badge on its label
+        EventBus.getDefault().post(new MorePositionEvent(2, "足球", true));
+        await(() -> texts(R.id.rv_more, R.id.mTvType).equals(Arrays.asList("实况")));
+        TextView type = row(R.id.rv_more, 0).findViewById(R.id.mTvType);
+        assertEquals(ContextCompat.getColor(activity, R.color.color_1BA160),
+                ((GradientDrawable) type.getBackground()).getColor().getDefaultColor());
     }
 
     // J28: tips while typing, results on search, the search kept in the history, deleted with iv_close.
