@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,6 +185,7 @@ public class BetTest extends TestBase {
     // J30 (match room): team header with scores; J31: a tab scrolls to its section.
     @Test
     public void matchRoomShowsTeamsAndTabsJumpToTheirRounds() {
+        live().groupById(1005).stage = 100;
         RecyclerView rv = open(102, false);
         assertEquals("青龙战队", ((TextView) view(R.id.mTvHome)).getText().toString());
         assertEquals("0", ((TextView) view(R.id.mTvAwayScore)).getText().toString());
@@ -190,11 +195,37 @@ public class BetTest extends TestBase {
         assertEquals("第一局", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
 
         tabs.getTabAt(1).select();
+        assertEquals("第一局 ", firstVisibleStage(rv));
+
+        // scrolled back up by hand, the tab still selected in the bar jumps to its own section
+        drag(rv, 20);
+        drag(rv, 1000);
+        assertEquals("全场 ", firstVisibleStage(rv));
+        tabs.getTabAt(1).select();
+        assertEquals("第一局 ", firstVisibleStage(rv));
+
+        // the poll drops the selected tab's rounds: the tabs are rebuilt without it, the first lit
+        live().groupById(1006).status = 5;
+        poll();
+        await(() -> tabs.getTabCount() == 1);
+        GradientDrawable lit = (GradientDrawable) tabs.getTabAt(0).getCustomView().getBackground();
+        assertEquals(ContextCompat.getColor(host, R.color.color_FFA90215), lit.getColor().getDefaultColor());
+    }
+
+    private static String firstVisibleStage(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 100);
         int first = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
-        assertEquals("第一局 ", text(rv.findViewHolderForAdapterPosition(first).itemView, R.id.tv_stage));
+        return text(rv.findViewHolderForAdapterPosition(first).itemView, R.id.tv_stage);
+    }
+
+    /** A slow finger drag down the list by dy pixels (the list moves towards its top). */
+    private static void drag(RecyclerView rv, int dy) {
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
     // J32: an open option opens the stake dialog; locked, logged out; a round settled meanwhile closes it.
