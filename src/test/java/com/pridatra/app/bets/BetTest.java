@@ -228,6 +228,27 @@ public class BetTest extends TestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
+    // J30: within a stage, an open round comes before a locked one and settled rounds go by category
+    @Test
+    public void roundsOfAStageKeepOneOrder() {
+        live().groupById(1002).status = 2;
+        RecyclerView rv = open(101, false);
+        assertEquals("第二局 一血归属", round(rv, 0));
+        assertEquals("第二局 本局胜负", round(rv, 1));
+
+        live().groupById(1003).category = 2;
+        live().settleRound(1002, "1002-1");
+        live().settleRound(1003, "1003-1");
+        poll();
+        await(() -> round(rv, 0).equals("第二局 本局胜负"));
+        assertEquals("第二局 一血归属", round(rv, 1));
+    }
+
+    private static String round(RecyclerView rv, int position) {
+        View r = row(rv, position);
+        return text(r, R.id.tv_stage) + text(r, R.id.tv_name);
+    }
+
     // J32: an open option opens the stake dialog; locked, logged out; a round settled meanwhile closes it.
     @Test
     public void optionTapOpensTheStakeDialogUnlessLockedOrLoggedOut() {
