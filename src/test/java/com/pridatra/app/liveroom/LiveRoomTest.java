@@ -48,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -231,6 +233,41 @@ public class LiveRoomTest extends TestBase {
         ((EditText) input.findViewById(R.id.et_input)).setText("主播加油");
         input.findViewById(R.id.iv_send).performClick();
         await(() -> hasComment("小熊：主播加油"));
+    }
+
+    // J11: a line that comes while the reader has scrolled up is counted; the badge shows it
+    @Test
+    public void chatScrolledUpCountsNewLinesAndTheBadgeBringsThemIn() {
+        startWatching();
+        for (int i = 1; i <= 20; i++) {
+            chatLine("2", 0, "第" + i + "条");
+        }
+        chatLine("2", 1, "加入了");
+        await(() -> hasComment("用户0002  加入了"));
+        RecyclerView rv = (RecyclerView) view(R.id.rv_comment);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 40, 0));
+        // another's join takes the place of the last join
+        chatLine("3", 1, "加入了");
+        await(() -> text(R.id.tv_msg_amount).equals("1"));
+        click(R.id.lin_msg);
+        await(() -> hasComment("用户0003  加入了"));
+    }
+
+    /** A chat line in room 101, as the server relays it. */
+    private void chatLine(String userId, int type, String content) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("groupId", "group_101");
+        line.put("fromUserId", userId);
+        line.put("fromUserName", "用户000" + userId);
+        line.put("type", type);
+        line.put("content", content);
+        Map<String, Object> msg = new HashMap<>();
+        msg.put("type", LiveHandler.WS_CHAT);
+        msg.put("data", line);
+        server().broadcast(msg);
     }
 
     // J13
