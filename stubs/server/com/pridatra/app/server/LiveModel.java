@@ -37,7 +37,7 @@ public final class LiveModel {
         public boolean sport;
         public int currentStage;
         /** Kickoff of a match room in epoch millis; leftTime is computed from it on each answer. */
-        transient long kickoffAt;
+        public transient long kickoffAt;
         /** The game's id as bet records carry it (101/102 = sport). */
         transient int gameId;
     }

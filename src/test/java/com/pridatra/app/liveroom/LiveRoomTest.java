@@ -38,6 +38,7 @@ import com.pridatra.app.ui.fragment.HomeFragment;
 import com.pridatra.app.ui.fragment.LiveFragment;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -215,6 +216,19 @@ public class LiveRoomTest extends TestBase {
         live.roomById(102).awayTeamScore = "1";
         polls.advanceTimeBy(4, TimeUnit.SECONDS);
         await(() -> text(R.id.mTvSecore).equals("2  ：1 "));
+    }
+
+    // J10: the countdown of a room swiped away starts nothing off screen when it ends
+    @Test
+    public void countdownOfARoomSwipedAwayStaysStill() {
+        live.roomById(102).kickoffAt = System.currentTimeMillis() + 3000;
+        start();
+        home().getVpContent().setCurrentItem(1, false);
+        await(() -> onRoom(102));
+        home().getVpContent().setCurrentItem(0, false);
+        await(() -> onRoom(101));
+        idleFor(5000);
+        assertFalse(TXVodPlayer.reportToLastStarted(TXLiveConstants.PLAY_EVT_PLAY_LOADING));
     }
 
     // J11, J12
