@@ -39,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +53,7 @@ public class BetTest extends TestBase {
 
     /** Drives the panel's 5-s poll (Observable.interval). */
     private final TestScheduler clock = new TestScheduler();
+    private ActivityController<AppCompatActivity> hostController;
     private AppCompatActivity host;
     private AnchorBetDialog panel;
 
@@ -71,7 +73,8 @@ public class BetTest extends TestBase {
 
     /** Opens the panel over a plain activity the way LiveFragment does; waits for the rounds. */
     private RecyclerView open(int roomId, boolean landscape) {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = hostController.get();
         if (landscape) {
             host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -361,6 +364,18 @@ public class BetTest extends TestBase {
         awaitToast("预言成功");
         assertEquals(990, coins("1"), 0);
         await(() -> find(BetPayLandDialog.class) == null && find(BetPayDialog.class) == null);
+    }
+
+    // J33: a screen re-created with the input sheet open (e.g. a night-mode switch) keeps the sheet
+    @Test
+    public void landscapeInputSheetOutlivesARecreatedScreen() {
+        login("1");
+        RecyclerView rv = open(101, true);
+        tap(stake(rv, "第二局 本局胜负", "蓝色方").getView().findViewById(R.id.et_amount));
+        shown(BetPayLandDialog.class);
+        hostController.recreate();
+        host = hostController.get();
+        shown(BetPayLandDialog.class);
     }
 
     /** The input sheet's limits, loaded on open; nothing on screen shows them. */

@@ -1217,8 +1217,13 @@ public class AnchorBetDialog extends BaseDialog {
                 });
             }
         });
-        // ivTrans is shown while the pay dialog is open and hidden when it closes.
-        payDialog.setOnDismissListener(() -> ivTrans.setVisibility(View.GONE));
+        // ivTrans is shown while the pay dialog is open and hidden when it closes, unless the panel's
+        // views went first (a re-created screen).
+        payDialog.setOnDismissListener(() -> {
+            if (ivTrans != null) {
+                ivTrans.setVisibility(View.GONE);
+            }
+        });
         payDialog.show(getFragmentManager());
         ivTrans.setVisibility(View.VISIBLE);
     }
