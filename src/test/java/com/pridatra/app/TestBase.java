@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.pridatra.app.entity.LoginInfo;
@@ -85,6 +88,14 @@ public abstract class TestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A slow finger drag down the view by dy pixels (a list moves towards its top), with no fling. */
+    protected static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
     /** Logs the seeded user in on the server (fresh token) and in the app, as a login does. */

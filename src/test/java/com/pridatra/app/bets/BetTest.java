@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -221,14 +219,6 @@ public class BetTest extends TestBase {
         rv.layout(0, 0, 1080, 100);
         int first = ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
         return text(rv.findViewHolderForAdapterPosition(first).itemView, R.id.tv_stage);
-    }
-
-    /** A slow finger drag down the list by dy pixels (the list moves towards its top). */
-    private static void drag(RecyclerView rv, int dy) {
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
     }
 
     // J30: within a stage, an open round comes before a locked one and settled rounds go by category

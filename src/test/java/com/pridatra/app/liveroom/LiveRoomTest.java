@@ -258,11 +258,7 @@ public class LiveRoomTest extends TestBase {
         }
         chatLine("2", 1, "加入了");
         await(() -> hasComment("用户0002  加入了"));
-        RecyclerView rv = (RecyclerView) view(R.id.rv_comment);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 40, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 40, 0));
+        drag(view(R.id.rv_comment), 30);
         // another's join takes the place of the last join
         chatLine("3", 1, "加入了");
         await(() -> text(R.id.tv_msg_amount).equals("1"));
