@@ -100,8 +100,7 @@ public class AnimatorLove extends View {
         int size = CommonUtil.dp2px(getContext(), 48);
         final ImageView heart = new ImageView(getContext());
         heart.setImageResource(drawableRes[random.nextInt(drawableRes.length)]);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
-        heart.setLayoutParams(lp);
+        heart.setLayoutParams(new FrameLayout.LayoutParams(size, size));
         heart.setX(self[0] - root[0] + x - size / 2f);
         heart.setY(self[1] - root[1] + y - size / 2f);
         rootLayout.addView(heart);

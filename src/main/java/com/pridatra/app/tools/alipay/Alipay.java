@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.AuthTask;
 
-import java.util.Map;
-
 /** Alipay authorisation (login and account binding) through the Alipay SDK. */
 public class Alipay {
 
@@ -28,8 +26,7 @@ public class Alipay {
             public void run() {
                 final AuthResult result;
                 try {
-                    Map<String, String> raw = new AuthTask(activity).authV2(authInfo, true);
-                    result = new AuthResult(raw);
+                    result = new AuthResult(new AuthTask(activity).authV2(authInfo, true));
                 } catch (Throwable e) {
                     fail(listener, "授权失败：" + e.getMessage());
                     return;

@@ -262,8 +262,7 @@ public class GoodsPayDetailDialog extends BaseDialog {
 
 
     /**
-     * The 100 ms delay lets the field be attached before focus is requested. Flag 1 is
-     * InputMethodManager.SHOW_IMPLICIT.
+     * The 100 ms delay lets the field be attached before focus is requested.
      */
     public void showInput(final EditText editText) {
         if (editText == null) {
@@ -275,7 +274,7 @@ public class GoodsPayDetailDialog extends BaseDialog {
                 editText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editText, 1);
+                inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 100L);
     }

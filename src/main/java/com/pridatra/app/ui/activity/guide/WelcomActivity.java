@@ -76,7 +76,7 @@ public class WelcomActivity extends BaseActivity{
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                isDragPage=state==1;
+                isDragPage=state==ViewPager.SCROLL_STATE_DRAGGING;
             }
         });
 
@@ -118,8 +118,7 @@ public class WelcomActivity extends BaseActivity{
             if (rootView == null) {
                 rootView = mInflater.inflate(R.layout.viewpager_view_page, container, false);
                 ImageView mImageView = rootView.findViewById(R.id.mImageView);
-                int id = datas.get(position);
-                mImageView.setImageResource(id);
+                mImageView.setImageResource(datas.get(position));
                 mPageCache.append(position, rootView);
             }
             container.addView(rootView);

@@ -92,8 +92,7 @@ public class BuyBambooActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Recomputes on every change, so the button label follows the typed amount.
-            double price = getPrice();
-            updateBtnState(price);
+            updateBtnState(getPrice());
 
         }
 
