@@ -28,8 +28,8 @@ public class QuestionGroupAdapter extends BaseQuickEmptyViewAdapter<QuestionGrou
     protected void convert(final BaseViewHolder holder,QuestionGroup item) {
 
         holder.setText(R.id.tv_title,item.getTitle());
-        ImageView arrow = (ImageView)holder.getView(R.id.iv_arrow);
-        RecyclerView recyclerView = (RecyclerView)holder.getView(R.id.rv_list);
+        ImageView arrow = holder.getView(R.id.iv_arrow);
+        RecyclerView recyclerView = holder.getView(R.id.rv_list);
         // A new layout manager and child adapter are created on every bind, so a recycled row
         // keeps no nested state.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext,RecyclerView.VERTICAL,false));

@@ -1,7 +1,6 @@
 package com.pridatra.app.ui.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -76,10 +75,10 @@ public class UnSettleAdapter extends BaseQuickEmptyViewAdapter<BetRecord, BaseVi
             helper.setGone(R.id.iv_avatar, true);
             helper.setText(R.id.tv_game, item.getAnchorName());
             if (TextUtils.isEmpty(item.getGameIcon()) && item.getGuidRes() != 0) {
-                GlideImgManager.loadImage(mContext, item.getGuidRes(), (ImageView) helper.getView(R.id.iv_avatar), R.drawable.ic_default_head);
+                GlideImgManager.loadImage(mContext, item.getGuidRes(), helper.getView(R.id.iv_avatar), R.drawable.ic_default_head);
             } else {
 
-                GlideImgManager.loadImage(mContext, item.getGameIcon(), (ImageView) helper.getView(R.id.iv_avatar), R.drawable.ic_default_head);
+                GlideImgManager.loadImage(mContext, item.getGameIcon(), helper.getView(R.id.iv_avatar), R.drawable.ic_default_head);
             }
         }
         helper.setText(R.id.tv_bet_type, item.getBetTeam());

@@ -191,7 +191,7 @@ public class WalletRecordAdapter extends BaseQuickEmptyViewAdapter<CoinRecord, B
         // row. The divider appears only when the header is hidden. A position of -1 falls to the
         // else branch and shows the header.
         if (helper.getAdapterPosition() > 0) {
-            if (TextUtils.equals(((CoinRecord) getData().get(helper.getAdapterPosition() - 1)).getMonthTime(), record.getMonthTime())) {
+            if (TextUtils.equals(getData().get(helper.getAdapterPosition() - 1).getMonthTime(), record.getMonthTime())) {
                 helper.setGone(R.id.lin_date, false);
                 helper.setGone(R.id.v_divide, true);
             } else {
