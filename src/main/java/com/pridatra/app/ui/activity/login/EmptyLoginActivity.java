@@ -66,12 +66,12 @@ public class EmptyLoginActivity extends AppCompatActivity {
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
-    public static void start(Context context, String type,String token,String pwd) {
+    public static void start(Context context, String type,String token,String accessCode) {
         Intent intent = new Intent(context, EmptyLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("type", type);
         intent.putExtra("YDToken", token);
-        intent.putExtra("accessCode", pwd);
+        intent.putExtra("accessCode", accessCode);
         context.startActivity(intent);
     }
     @Override
@@ -110,8 +110,8 @@ public class EmptyLoginActivity extends AppCompatActivity {
             goAli();
         }else if (TextUtils.equals(type, "ONEPASS")) {
             String token = getIntent().getStringExtra("YDToken");
-            String pwdKey = getIntent().getStringExtra("accessCode");
-            loginOnpass(token,pwdKey);
+            String accessCode = getIntent().getStringExtra("accessCode");
+            loginOnpass(token,accessCode);
         }
     }
 
@@ -238,9 +238,9 @@ public class EmptyLoginActivity extends AppCompatActivity {
                     }
                 });
     }
-    public void loginOnpass(String token,String pwdKey) {
+    public void loginOnpass(String token,String accessCode) {
         ProgressDialog.start();
-        UserRepository.getInstance().loginOnpass(token, pwdKey, CommonUtil.getDeviceId(AppManager.getsApplication()))
+        UserRepository.getInstance().loginOnpass(token, accessCode, CommonUtil.getDeviceId(AppManager.getsApplication()))
                 .compose(RxUtil.bindToLifecycle(this))
                 .subscribe(new ApiCallback<LoginInfo>() {
                     @Override
@@ -399,7 +399,7 @@ public class EmptyLoginActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWXGetCode(WxNoSuccessEvent event) {
+    public void onWXNoSuccess(WxNoSuccessEvent event) {
         finish();
     }
 

@@ -86,7 +86,7 @@ public class AddBankActivity extends BaseActivity {
         textWatcher = new Mywatcher();
         // The card field gets its own watcher, which inserts display spaces and also refreshes
         // Next. So Mywatcher is attached only to name and address.
-        etCard.addTextChangedListener(new PhoneNumberTextWatcher(etCard));
+        etCard.addTextChangedListener(new BankCardTextWatcher(etCard));
         etAddress.addTextChangedListener(textWatcher);
         etName.addTextChangedListener(textWatcher);
 
@@ -141,7 +141,7 @@ public class AddBankActivity extends BaseActivity {
                 ChooseAddBankActivity.start(this, CODE_CHOOSEBANK);
                 break;
             case R.id.btn_next:
-                // Spaces are removed because PhoneNumberTextWatcher inserts them only for display.
+                // Spaces are removed because BankCardTextWatcher inserts them only for display.
                 // For example, "1234 5678 9" is sent as "123456789".
                 String card = etCard.getText().toString().trim().replace(" ", "");
                 String name = etName.getText().toString().trim();
@@ -284,12 +284,12 @@ public class AddBankActivity extends BaseActivity {
      * a space is inserted before the last character: "12345" becomes "1234 5", and length 10 gives
      * "1234 5678 9". Length 25 is skipped, so no space is added there. Deleting never reformats.
      */
-    public class PhoneNumberTextWatcher implements TextWatcher {
+    public class BankCardTextWatcher implements TextWatcher {
         int lastLength = 0;
         boolean isDeleting = false;
         EditText editText;
 
-        public PhoneNumberTextWatcher(EditText editText) {
+        public BankCardTextWatcher(EditText editText) {
             this.editText = editText;
 
         }

@@ -64,7 +64,7 @@ public class BetRecordActivity extends BaseActivity {
         adapter.setEmptyView(new EmptyView(this));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getId() == R.id.tv_copy_order) {
                     CommonUtil.copyMsg(BetRecordActivity.this, records.get(position).getOrderNo());
                     ToastUtils.show("已复制");

@@ -50,7 +50,7 @@ public class ChooseAddBankActivity extends BaseActivity {
         adapter.setEmptyView(new EmptyView(this));
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent data = new Intent();
                 data.putExtra("chooseBankBean", banks.get(position));
                 setResult(RESULT_OK, data);

@@ -91,7 +91,7 @@ public class MsgCenterActivity extends BaseActivity {
         adapter.setEmptyView(emptyView);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getId() == R.id.tv_jump) {
                     // the giver confirms on the "赠送中" tab, the receiver accepts on "获赠中"
                     boolean give = TextUtils.equals(msgs.get(position).getMsgCategory(), "GIVE_ACCEPT");

@@ -43,7 +43,7 @@ public class QuestionActivity extends BaseActivity {
         adapter.setEmptyView(new EmptyView(this));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getId() == R.id.lin_group) {
                     QuestionGroup group = groups.get(position);
                     group.setExpand(!group.isExpand());

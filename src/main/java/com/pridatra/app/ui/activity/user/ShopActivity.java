@@ -155,8 +155,7 @@ public class ShopActivity extends BaseActivity implements GoodsDetailBottomDialo
         }else {
             tvLeft.setText("熊猫商城");
         }
-        // True hides the status icon, false shows it.
-        setShowStatus(Constant.auditOrclose);
+        setStatusHidden(Constant.auditOrclose);
         setStatusbar(R.color.color_FFA902, false);
         srlRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -218,8 +217,8 @@ public class ShopActivity extends BaseActivity implements GoodsDetailBottomDialo
         getCustomerServiceQQ();
     }
 
-    private void setShowStatus(boolean status) {
-        if (status) {
+    private void setStatusHidden(boolean hidden) {
+        if (hidden) {
             mtvStatus.setVisibility(View.GONE);
         } else {
             mtvStatus.setVisibility(View.VISIBLE);

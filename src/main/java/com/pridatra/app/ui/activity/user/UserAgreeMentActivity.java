@@ -25,7 +25,7 @@ public class UserAgreeMentActivity extends BaseActivity {
                 .statusBarColor(R.color.bg_black)
                 .navigationBarColor(R.color.bg_black)
                 .init();
-        isFrist();
+        showAgreementDialog();
     }
 
 
@@ -34,7 +34,7 @@ public class UserAgreeMentActivity extends BaseActivity {
      * Declining exits the app. Agreeing records the choice, runs Customer.init and moves on to
      * login.
      */
-    private void isFrist() {
+    private void showAgreementDialog() {
         Spanny spanny = new Spanny();
 
         spanny.append("请你务必审慎阅读、充分理解“用户协议”和“隐私政策”各条款，包括但不限于：为了向你提供视频、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以再“设置”中查看、变更、删除个人信息并管理你的授权。 你可阅读", new ForegroundColorSpan(Color.parseColor("#666666")));
@@ -75,13 +75,13 @@ public class UserAgreeMentActivity extends BaseActivity {
                 // Customer.init runs only after the user has agreed, never before the dialog is
                 // answered.
                 Customer.init(AppManager.getsApplication());
-                roomGuide();
+                goLogin();
             }
         }).setWindowType(99).build().show(getSupportFragmentManager());
     }
 
 
-    private void roomGuide() {
+    private void goLogin() {
         LoginActivity.start(this);
         // Removes this screen from the back stack, so pressing back on login does not reopen the
         // consent dialog.

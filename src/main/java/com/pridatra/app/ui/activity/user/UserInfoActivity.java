@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseActivity {
      * touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserEvent(UserEvent user) {
+    public void onUserEvent(UserEvent event) {
         setUpView();
     }
 

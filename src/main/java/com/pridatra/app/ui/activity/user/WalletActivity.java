@@ -75,7 +75,7 @@ public class WalletActivity extends BaseActivity {
         adapter.setEmptyView(new EmptyView(this));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getId() == R.id.lin_copy) {
                     CommonUtil.copyMsg(WalletActivity.this, records.get(position).getOrderNo());
                     ToastUtils.show("已复制");
