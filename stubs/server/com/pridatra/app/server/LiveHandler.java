@@ -50,7 +50,7 @@ public class LiveHandler implements Handler {
     /** A 1x1 PNG, served for every image under static/live/. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
-    private static final String[] CH = {"", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
+    private static final String[] CHINESE_NUMERALS = {"", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
 
     private static LiveHandler instance;
 
@@ -514,9 +514,9 @@ public class LiveHandler implements Handler {
                 LiveModel.StatisticItem si = new LiveModel.StatisticItem();
                 si.name = i.value;
                 if (g.status == 4) {
-                    String result1 = i.isWin == 1 || i.isWin == 5 ? "赢"
+                    String outcome = i.isWin == 1 || i.isWin == 5 ? "赢"
                             : i.isWin == 3 || i.isWin == 6 ? "流盘" : "输";
-                    si.value = new String[]{result1, "x" + i.rate};
+                    si.value = new String[]{outcome, "x" + i.rate};
                 } else {
                     si.value = new String[]{"", ""};
                 }
@@ -531,7 +531,7 @@ public class LiveHandler implements Handler {
         if (g.liveMode == 2 && g.stage == 100) {
             return "全场";
         }
-        return "第" + (g.stage > 0 && g.stage < CH.length ? CH[g.stage] : String.valueOf(g.stage)) + "局";
+        return "第" + (g.stage > 0 && g.stage < CHINESE_NUMERALS.length ? CHINESE_NUMERALS[g.stage] : String.valueOf(g.stage)) + "局";
     }
 
     private static MockResponse page(String title) {
@@ -687,7 +687,7 @@ public class LiveHandler implements Handler {
             r.currentStage = stage;
             r.isPredictRoom = 1;
             boolean match = r.seriesData != null;
-            LiveModel.Group g = group(r, stage, match ? "第" + (stage < CH.length ? CH[stage] : stage) + "局胜负" : "本局胜负", 2, 1);
+            LiveModel.Group g = group(r, stage, match ? "第" + (stage < CHINESE_NUMERALS.length ? CHINESE_NUMERALS[stage] : stage) + "局胜负" : "本局胜负", 2, 1);
             item(g, match ? r.seriesData.homeTeamName : "蓝色方", 1.9, 0);
             item(g, match ? r.seriesData.awayTeamName : "红色方", 1.9, 0);
             server.broadcast(msg(WS_NEW_ROUND, g));

@@ -59,9 +59,9 @@ public class BetGroup  implements Serializable {
   public List<ItemsBean> getLeft2Items() {
     List<ItemsBean> list = new ArrayList<>();
     for (int i=0;i<items.size();i++){
-      ItemsBean leagueBean = items.get(i);
-      if (leagueBean.getItemStatus()<=2){
-        list.add(leagueBean);
+      ItemsBean itemsBean = items.get(i);
+      if (itemsBean.getItemStatus()<=2){
+        list.add(itemsBean);
       }
     }
     return list;

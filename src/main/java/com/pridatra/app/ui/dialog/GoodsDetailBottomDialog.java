@@ -234,13 +234,13 @@ public class GoodsDetailBottomDialog extends BaseDialog {
                 break;
             case R.id.lin_submit:
                 // A zero quantity, including unparsable text, blocks submit.
-                long coin = getNum();
-                if (coin == 0) {
+                long quantity = getNum();
+                if (quantity == 0) {
                     ToastUtils.show("请输入兑换数量");
                     return;
                 }
                 if (listener != null) {
-                    listener.submit(item.getId(), "", coin, result, item.getIsCash(), item);
+                    listener.submit(item.getId(), "", quantity, result, item.getIsCash(), item);
                 }
                 dismissAllowingStateLoss();
                 break;
@@ -279,7 +279,7 @@ public class GoodsDetailBottomDialog extends BaseDialog {
     }
 
     public interface OnSubmitListener {
-        void submit(String detailId, String memo, long coin, double coinNumber, int isCash, ShopItemInfo item);
+        void submit(String detailId, String memo, long quantity, double coinNumber, int isCash, ShopItemInfo item);
     }
 
     @Override

@@ -127,10 +127,10 @@ public class HotDialog extends BaseDialog {
                     }
 
                     @Override
-                    public void onSuccess(List<ActivityStatus> number) {
+                    public void onSuccess(List<ActivityStatus> list) {
                         // The fresh statuses are stored globally first, so the lookup below reads
                         // the new list.
-                        Constant.activityStatuses=number;
+                        Constant.activityStatuses=list;
                         if(DIalogShowUtil.getActivityStatus(Constant.PODCAST_RUB_HEAT) != null) {
                             FloatMsgManger.onClickMsg(HotDialog.this.getActivity(),DIalogShowUtil.getActivityStatus(Constant.PODCAST_RUB_HEAT));
                         }

@@ -97,8 +97,8 @@ public class UserFragment extends BaseFragment {
     /**
      * true hides the bet record entry; false shows it.
      */
-    private void setRecord(boolean record) {
-        if (record) {
+    private void setRecord(boolean hide) {
+        if (hide) {
             linRecord.setVisibility(View.GONE);
         } else {
             linRecord.setVisibility(View.VISIBLE);
