@@ -43,7 +43,7 @@ import java.util.List;
 public class HomeFragment extends BaseFragment {
 
     //模式名称，"返回"表示有默认直播间
-    String s = "";
+    String modeName = "";
     //进入别的直播间前所在的直播间，点模式按钮回到这里
     LiveRoom defaultLiveRoom;
 
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
                         int from = vpContent.getCurrentItem();
                         if (rooms.get(from).getRoomId() != data.getRoomId()) {
                             defaultLiveRoom = rooms.get(from);
-                            s = "返回";
+                            modeName = "返回";
                         }
                         int index = indexOf(data.getRoomId());
                         if (index < 0) {
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public boolean isNotMainMode() {
-        return !TextUtils.isEmpty(s);
+        return !TextUtils.isEmpty(modeName);
     }
 
     /**
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void setDefaultType() {
         int index = defaultLiveRoom == null ? -1 : indexOf(defaultLiveRoom.getRoomId());
-        s = "";
+        modeName = "";
         defaultLiveRoom = null;
         if (index >= 0) {
             vpContent.setCurrentItem(index, false);

@@ -438,8 +438,7 @@ public class LiveFragment extends BaseFragment {
             @Override
             public boolean canShow() {
                 // Only logged-in users get the like animation.
-                boolean login = UserManager.getInstance().isLogin();
-                return login;
+                return UserManager.getInstance().isLogin();
             }
         });
 
@@ -530,13 +529,13 @@ public class LiveFragment extends BaseFragment {
             return;
         }
         // The text "返回" means a default room exists, so its avatar replaces the text.
-        if (TextUtils.equals(homeFragment.s, "返回") && homeFragment.defaultLiveRoom != null) {
+        if (TextUtils.equals(homeFragment.modeName, "返回") && homeFragment.defaultLiveRoom != null) {
             mImgTX.setVisibility(View.VISIBLE);
             mTvMode.setText("");
             GlideImgManager.loadCircleImage(getContext(), homeFragment.defaultLiveRoom.getAvatar(), mImgTX, R.drawable.ic_default_head);
         } else {
             mImgTX.setVisibility(View.GONE);
-            mTvMode.setText(homeFragment.s);
+            mTvMode.setText(homeFragment.modeName);
         }
 
     }
@@ -689,8 +688,8 @@ public class LiveFragment extends BaseFragment {
 
     }
 
-    @OnClick({2131362173, 2131362119, 2131362162, 2131362107, 2131362729, 2131362093, 2131362174, 2131362094,
-            2131362257, 2131362311, 2131362310, 2131362091})
+    @OnClick({R.id.lin_more, R.id.iv_menu, R.id.lin_game_info, R.id.iv_fullscreen, R.id.tv_comment, R.id.iv_bet, R.id.lin_msg, R.id.iv_bet_disable,
+            R.id.mImgGift, R.id.mLinMode, R.id.mLinJubao, R.id.iv_avatar})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mLinMode:
@@ -849,7 +848,6 @@ public class LiveFragment extends BaseFragment {
         initLike();
         intControlAudit();
         setTvComment();
-        long startTm = System.currentTimeMillis();
         ShowSVGAUtil.showSVGAnimation(this, mImgGift, 10, 8);
         ShowSVGAUtil.showSVGAnimation(this, ivBet, 1, 8);
         ShowSVGAUtil.showSVGAnimation(this, ivMore, 5, 8);
@@ -1026,7 +1024,7 @@ public class LiveFragment extends BaseFragment {
         // Type 100 is ignored. Types 306, 305, 203, 500 and 501 are skipped in full screen. 300
         // and 301 refresh heat and likes, and the checks on tvHot and tvLike guard against
         // messages arriving after the views are released.
-        if (liveMsg.getType() == 100) {
+        if (liveMsg.getType() == LiveWsManager.TYPE_ENTER_ROOM) {
             return;
         } else if (liveMsg.getType() == 306 && !homeFragment.isFullScreen()) {//竖屏首胜
             LiveFirstReward liveFirstReward = GsonUtil.fromJson(GsonUtil.toJson(liveMsg.getData()), LiveFirstReward.class);
@@ -1076,17 +1074,15 @@ public class LiveFragment extends BaseFragment {
             if (tvRoomName == null) {
                 return;
             }
-            // This local variable is the RoomTitle payload and shadows the field, so the room
-            // itself is reached through this.liveRoom below.
-            RoomTitle liveRoom = GsonUtil.fromJson(GsonUtil.toJson(liveMsg.getData()), RoomTitle.class);
+            RoomTitle roomTitle = GsonUtil.fromJson(GsonUtil.toJson(liveMsg.getData()), RoomTitle.class);
             //切换直播源后需更新视频源
-            this.liveRoom.setRoomTitle(liveRoom.getRoomTitle());
+            this.liveRoom.setRoomTitle(roomTitle.getRoomTitle());
             // The play URL is read before and after the three virtual stream URLs are copied in.
             // Playback restarts only if it changed and the fragment is active.
             String oldPlay = this.liveRoom.getPlayUrl();
-            this.liveRoom.setVirtualStreamUrl1(liveRoom.getVirtualStreamUrl1());
-            this.liveRoom.setVirtualStreamUrl2(liveRoom.getVirtualStreamUrl2());
-            this.liveRoom.setVirtualStreamUrl3(liveRoom.getVirtualStreamUrl3());
+            this.liveRoom.setVirtualStreamUrl1(roomTitle.getVirtualStreamUrl1());
+            this.liveRoom.setVirtualStreamUrl2(roomTitle.getVirtualStreamUrl2());
+            this.liveRoom.setVirtualStreamUrl3(roomTitle.getVirtualStreamUrl3());
             String play = this.liveRoom.getPlayUrl();
             if (active && !TextUtils.equals(oldPlay, play)) {
                 startPlay();
@@ -1106,8 +1102,7 @@ public class LiveFragment extends BaseFragment {
             if (gift.getConsecutiveStatus() == 2) {
                 return;
             }
-            GiftMsg giftMsg1 = new GiftMsg(gift.getAvatar(), gift.getNickname(), gift.getGiftName(), gift.getNum(), 1, gift.getGiftId(), gift.getUserId());
-            giftManager.showSendGift(giftMsg1);
+            giftManager.showSendGift(new GiftMsg(gift.getAvatar(), gift.getNickname(), gift.getGiftName(), gift.getNum(), GiftMsg.TYPE_SEND_GIFT, gift.getGiftId(), gift.getUserId()));
         } else if (liveMsg.getType() == 500) {
             if (homeFragment.isFullScreen()) {
                 return;
@@ -1193,8 +1188,7 @@ public class LiveFragment extends BaseFragment {
                         // read the same object.
                         liveRoom.setExtarData(data);
                         updataScore();
-                        LiveroomEvent event = new LiveroomEvent(liveRoom);
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new LiveroomEvent(liveRoom));
                         setPredict();
                         LogUtil.json(GsonUtil.toJson(data));
                         if (anchorBetDialog != null && anchorBetDialog.isShowing()) {
@@ -1563,8 +1557,7 @@ public class LiveFragment extends BaseFragment {
                     } else {
                         Log.e("liveStartPlay", "liveStartPlay");
                         stopVodPlay();
-                        SerSmallEven even = new SerSmallEven(false);
-                        EventBus.getDefault().post(even);
+                        EventBus.getDefault().post(new SerSmallEven(false));
                         liveStartPlay(playUrl);
                     }
                 } else {
@@ -2123,7 +2116,6 @@ public class LiveFragment extends BaseFragment {
 
 
     public void addVideoView(FrameLayout videoView) {
-        mFlCOntet = mFlCOntet;
         // A view can have only one parent, so it is detached first. Adding it at index 0 puts it
         // beneath flPlay's other children.
         ViewGroup parent = (ViewGroup) videoView.getParent();
@@ -2138,8 +2130,7 @@ public class LiveFragment extends BaseFragment {
 
     private void hideSer() {
         mLinSer.setVisibility(View.GONE);
-        SerShowEvent event = new SerShowEvent(false);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new SerShowEvent(false));
     }
 
     private void showSer() {
@@ -2147,8 +2138,7 @@ public class LiveFragment extends BaseFragment {
             mLinSer.setVisibility(View.GONE);
         } else {
             mLinSer.setVisibility(View.VISIBLE);
-            SerShowEvent event = new SerShowEvent(true);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new SerShowEvent(true));
         }
     }
 
@@ -2184,8 +2174,7 @@ public class LiveFragment extends BaseFragment {
         mTvStart.setText("距比赛开始");
         mTvTime.setText(CommonUtil.secToTime(liveRoom.getLeftTime()));
         mTvTimeSmall.setText("距比赛开始 " + CommonUtil.secToTimeY(liveRoom.getLeftTime()));
-        LiveStartEnd startEnd = new LiveStartEnd(true);
-        EventBus.getDefault().post(startEnd);
+        EventBus.getDefault().post(new LiveStartEnd(true));
     }
 
     boolean waitingForStart = true;
@@ -2196,8 +2185,7 @@ public class LiveFragment extends BaseFragment {
             vodPlayer.setStartTime(liveRoom.getStartSerTime());
         }
         setSerCurrentStage();
-        LiveStartEnd startEnd = new LiveStartEnd(false);
-        EventBus.getDefault().post(startEnd);
+        EventBus.getDefault().post(new LiveStartEnd(false));
     }
 
     /**
@@ -2213,8 +2201,7 @@ public class LiveFragment extends BaseFragment {
             public void onTick(long millisUntilFinished) {
                 int second = (int) (millisUntilFinished / 1000);
                 String time = CommonUtil.secToTime(second);
-                Time timeEven = new Time(time);
-                EventBus.getDefault().post(timeEven);
+                EventBus.getDefault().post(new Time(time));
                 mTvTime.setText(time);
                 time = CommonUtil.secToTimeY(second);
                 mTvTimeSmall.setText("距比赛开始 " + time);
@@ -2306,20 +2293,20 @@ public class LiveFragment extends BaseFragment {
         linSerAudit(Constant.auditOrclose);
         ControlAuditUitl.getInstance().addListener(ControlAuditUitl.AUDIT_HOME, new ControlAuditUitl.ControlStatusChangeListener() {
             @Override
-            public void onStatusChange(boolean b) {
+            public void onStatusChange(boolean auditOn) {
                 // The listener is registered with a shared controller. The banner check stops it
                 // from touching views after releaseObj().
                 if (banner == null) {
                     return;
                 }
-                setFloatMsgRecycleView(b);
-                setBannerControl(b);
-                setFullscreen(b);
-                setRoomInfo(b);
-                setJubao(b);
-                setBetControl(b);
-                linSerAudit(b);
-                setCommentControl(b);
+                setFloatMsgRecycleView(auditOn);
+                setBannerControl(auditOn);
+                setFullscreen(auditOn);
+                setRoomInfo(auditOn);
+                setJubao(auditOn);
+                setBetControl(auditOn);
+                linSerAudit(auditOn);
+                setCommentControl(auditOn);
             }
         });
     }
