@@ -48,8 +48,7 @@ public class AnchorBetAdapter extends BaseQuickEmptyViewAdapter<BetGroup, BaseVi
             return -1;
         }
 
-        BetGroup betGroup = getData().get(position);
-        return betGroup.getGroupId();
+        return getData().get(position).getGroupId();
     }
 
     /**
@@ -60,11 +59,11 @@ public class AnchorBetAdapter extends BaseQuickEmptyViewAdapter<BetGroup, BaseVi
         List<BetGroup.ItemsBean> itemsBeanList = item.getItems();
         List<BetGroup.ItemsBean> showItemList = new ArrayList<>();
         for (int j = 0; j < itemsBeanList.size(); j++) {
-            BetGroup.ItemsBean ordersBeanItem = itemsBeanList.get(j);
-            if (ordersBeanItem.getItemStatus() != 3 &&
-                    ordersBeanItem.getItemStatus() != 4 &&
-                    ordersBeanItem.getItemStatus() != 5) {
-                showItemList.add(ordersBeanItem);
+            BetGroup.ItemsBean itemsBean = itemsBeanList.get(j);
+            if (itemsBean.getItemStatus() != 3 &&
+                    itemsBean.getItemStatus() != 4 &&
+                    itemsBean.getItemStatus() != 5) {
+                showItemList.add(itemsBean);
             }
         }
         return showItemList;

@@ -106,7 +106,7 @@ public class AnchorBetItemAdapter extends BaseQuickAdapter<BetGroup.ItemsBean, B
         View mlin = getViewByPosition(postion, R.id.mlin);
         TextView tvScale = (TextView) getViewByPosition(postion, R.id.tv_scale);
         ImageView arrow = (ImageView) getViewByPosition(postion, R.id.iv_arrow);
-        View ivLock = (View) getViewByPosition(postion, R.id.iv_lock);
+        View ivLock = getViewByPosition(postion, R.id.iv_lock);
         // A row that is not laid out has no views; its next bind draws the status from the data.
         if (ivLock == null) {
             return;
@@ -151,7 +151,7 @@ public class AnchorBetItemAdapter extends BaseQuickAdapter<BetGroup.ItemsBean, B
         View mlin = getViewByPosition(postion, R.id.mlin);
         TextView tvScale = (TextView) getViewByPosition(postion, R.id.tv_scale);
         ImageView arrow = (ImageView) getViewByPosition(postion, R.id.iv_arrow);
-        View ivLock = (View) getViewByPosition(postion, R.id.iv_lock);
+        View ivLock = getViewByPosition(postion, R.id.iv_lock);
 
         // A row that is not laid out has no views; its next bind shows the new rate.
         if (postion >= getData().size() || mlin == null) {

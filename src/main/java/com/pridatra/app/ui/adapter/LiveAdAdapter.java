@@ -1,6 +1,5 @@
 package com.pridatra.app.ui.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -24,7 +23,7 @@ public class LiveAdAdapter extends BaseQuickAdapter<FloatMsg,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, FloatMsg item) {
-        GlideImgManager.loadImage(mContext,item.getImgUrl(),(ImageView)helper.getView(R.id.iv_icon));
+        GlideImgManager.loadImage(mContext,item.getImgUrl(),helper.getView(R.id.iv_icon));
 
         helper.addOnClickListener(R.id.iv_close);
     }

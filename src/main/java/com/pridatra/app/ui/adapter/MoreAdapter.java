@@ -1,6 +1,5 @@
 package com.pridatra.app.ui.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -43,9 +42,9 @@ public class MoreAdapter extends BaseQuickEmptyViewAdapter<LiveRoom, BaseViewHol
         if(fragment!=null) {
             // PREFER_RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888, which
             // halves cover bitmap memory.
-            GlideImgManager.loadImage(fragment, picUrl, (ImageView) holder.getView(R.id.iv_cover), Constant.getDefault_cover(), DecodeFormat.PREFER_RGB_565);
+            GlideImgManager.loadImage(fragment, picUrl, holder.getView(R.id.iv_cover), Constant.getDefault_cover(), DecodeFormat.PREFER_RGB_565);
         }else{
-            GlideImgManager.loadImage(AppManager.getsApplication(), item.getGuidRes(), (ImageView) holder.getView(R.id.iv_cover), Constant.getDefault_cover(), DecodeFormat.PREFER_RGB_565);
+            GlideImgManager.loadImage(AppManager.getsApplication(), item.getGuidRes(), holder.getView(R.id.iv_cover), Constant.getDefault_cover(), DecodeFormat.PREFER_RGB_565);
         }
         holder.setText(R.id.tv_game_name,item.getGameName());
         holder.setText(R.id.tv_hot,String.valueOf(item.getMaxHeat()));
@@ -53,13 +52,13 @@ public class MoreAdapter extends BaseQuickEmptyViewAdapter<LiveRoom, BaseViewHol
             // Live type 0 uses the game icon as the avatar. Type 2 uses team names. Any other type
             // hides the type label.
             if(item.getCustomerLiveType()==0){
-                GlideImgManager.loadCircleImage(mContext,item.getGameIcon(),(ImageView)holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
+                GlideImgManager.loadCircleImage(mContext,item.getGameIcon(),holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
                 holder.setText(R.id.tv_name,item.getNickname());
                 holder.setText(R.id.mTvType,"实况");
                 holder.setBackgroundRes(R.id.mTvType,R.drawable.bg_game_shikuang);
                 holder.setGone(R.id.mTvType,true);
             }else  if(item.getCustomerLiveType()==2) {
-                GlideImgManager.loadCircleImage(mContext,item.getAvatar(),(ImageView)holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
+                GlideImgManager.loadCircleImage(mContext,item.getAvatar(),holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
                 String titile1 = "";
                 String titile2 = "";
                 SeriesData seriesData = item.getSeriesData();
@@ -73,14 +72,14 @@ public class MoreAdapter extends BaseQuickEmptyViewAdapter<LiveRoom, BaseViewHol
                 holder.setBackgroundRes(R.id.mTvType,R.drawable.bg_game_saishi);
                 holder.setGone(R.id.mTvType,true);
             }else{
-                GlideImgManager.loadCircleImage(mContext,item.getAvatar(),(ImageView)holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
+                GlideImgManager.loadCircleImage(mContext,item.getAvatar(),holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
                 holder.setText(R.id.tv_name,item.getNickname());
                 holder.setGone(R.id.mTvType,false);                }
 
         // This must run after the avatar branch above: without a fragment, a non-zero getGuidicRes
         // replaces the avatar loaded there.
         if(fragment==null&&item.getGuidicRes()!=0) {
-            GlideImgManager.loadCircleImage(mContext,item.getGuidicRes(),(ImageView)holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
+            GlideImgManager.loadCircleImage(mContext,item.getGuidicRes(),holder.getView(R.id.iv_avatar),R.drawable.ic_default_head);
         }
         // The bet icon shows only when getIsPredictRoom() is exactly 1.
         if( item.getIsPredictRoom()==1){

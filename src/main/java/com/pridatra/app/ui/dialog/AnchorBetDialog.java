@@ -437,8 +437,7 @@ public class AnchorBetDialog extends BaseDialog {
         // tabs, listeners or the highlight.
         previousTabItems.clear();
         for (int i = 0; i < tabItems.size(); i++) {
-            ItemPos itemPos = tabItems.get(i);
-            previousTabItems.add(itemPos);
+            previousTabItems.add(tabItems.get(i));
         }
         LayoutInflater inflater = getLayoutInflater();
         tabItems.clear();
@@ -514,22 +513,21 @@ public class AnchorBetDialog extends BaseDialog {
         rvList.clearOnScrollListeners();
         for (int i = 0; i < tabItems.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
-            View view = inflater.inflate(R.layout.item_bet_title, null, false);
-            TextView tvCount = (TextView) view;
+            TextView tvTitle = (TextView) inflater.inflate(R.layout.item_bet_title, null, false);
 
-            tvCount.setText(tabItems.get(i).getItem() + "");
+            tvTitle.setText(tabItems.get(i).getItem() + "");
             if (tabItems.get(i).isJiesuan()) {
-                tvCount.setTextColor(ColorUtils.getColor(R.color.color_999999));
+                tvTitle.setTextColor(ColorUtils.getColor(R.color.color_999999));
             } else {
-                tvCount.setTextColor(ColorUtils.getColor(R.color.color_333333));
+                tvTitle.setTextColor(ColorUtils.getColor(R.color.color_333333));
             }
             if (i == selectedTab) {
-                tvCount.setBackgroundResource(R.drawable.bg_round_bet_item_y);
+                tvTitle.setBackgroundResource(R.drawable.bg_round_bet_item_y);
             } else {
-                tvCount.setBackgroundResource(R.drawable.bg_round_bet_item_ny);
+                tvTitle.setBackgroundResource(R.drawable.bg_round_bet_item_ny);
             }
-            tab.setCustomView(tvCount);
-            tabViews.add(tvCount);
+            tab.setCustomView(tvTitle);
+            tabViews.add(tvTitle);
             tabLayout.addTab(tab);
         }
         tabLayout.setScrollPosition(selectedTab, 0f, true);
@@ -717,8 +715,7 @@ public class AnchorBetDialog extends BaseDialog {
         // Snapshot of the previous groups, compared below to animate rate changes.
         List<BetGroup> temp = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
-            BetGroup betGroup = groups.get(i);
-            temp.add(betGroup);
+            temp.add(groups.get(i));
         }
         groups.clear();
         groups.addAll(list);
@@ -1139,8 +1136,7 @@ public class AnchorBetDialog extends BaseDialog {
                     LoginActivity.start(getActivity());
                 } else {
                     if (groupIndex >= 0 && groupIndex < groups.size()) {
-                        BetGroup betGroup = groups.get(groupIndex);
-                        payDialogShow(betGroup, item);
+                        payDialogShow(groups.get(groupIndex), item);
                     }
                 }
             }
@@ -1270,8 +1266,7 @@ public class AnchorBetDialog extends BaseDialog {
      */
     public void setUpdateCoin(CoinItem coinItem) {
         for (int i = 0; i < groups.size(); i++) {
-            BetGroup betGroup = groups.get(i);
-            List<BetGroup.ItemsBean> items = betGroup.getItems();
+            List<BetGroup.ItemsBean> items = groups.get(i).getItems();
             for (int j = 0; j < items.size(); j++) {
                 BetGroup.ItemsBean itemsBean = items.get(j);
                 if (TextUtils.equals(itemsBean.getItemId(), coinItem.getItemId())) {
@@ -1288,8 +1283,7 @@ public class AnchorBetDialog extends BaseDialog {
         Log.e("liveBetStates", "setUpdateRatio");
         boolean containsItem = false;
         for (int i = 0; i < groups.size(); i++) {
-            BetGroup betGroup = groups.get(i);
-            List<BetGroup.ItemsBean> items = betGroup.getItems();
+            List<BetGroup.ItemsBean> items = groups.get(i).getItems();
             for (int j = 0; j < items.size(); j++) {
                 // containsItem is set only inside the ratio loop, so an empty ratios list leaves
                 // it false and drops an open selection.

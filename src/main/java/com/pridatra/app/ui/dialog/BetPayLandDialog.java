@@ -137,7 +137,6 @@ public class BetPayLandDialog extends BaseDialog {
     public void initViewAndData() {
 
         if (getArguments() != null) {
-            LiveRoom roomInfo = (LiveRoom) getArguments().getSerializable("liveRoom");
             group = (BetGroup) getArguments().getSerializable("betGroup");
             item = (BetGroup.ItemsBean) getArguments().getSerializable("itemsBean");
         }

@@ -203,7 +203,7 @@ public class DanMuChooseDialog extends BaseDialog {
         Window window = getDialog().getWindow();
         // A dim amount of 0 leaves the content behind the panel undimmed.
         window.setDimAmount(0);
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Anchored right at full height and dp_375 wide; the Dialog_right animation is applied to
         // match.
         params.gravity = Gravity.RIGHT;

@@ -177,8 +177,7 @@ public class InputDialog extends BaseDialog {
             if (TextUtils.isEmpty(atPrefix)) {
                 resultListener.onSuccess(str, null,null);
             } else {
-                String replaceString = str.replaceFirst(atPrefix.trim(), "").trim();
-                resultListener.onSuccess(replaceString, atId,atName);
+                resultListener.onSuccess(str.replaceFirst(atPrefix.trim(), "").trim(), atId,atName);
             }
         }
         clearData();

@@ -103,7 +103,6 @@ public class JBDialog extends BaseDialog {
     public void initViewAndData() {
 
         if (getArguments() != null) {
-            LiveRoom liveRoom = (LiveRoom) getArguments().getSerializable("liveRoom");
             height = getArguments().getInt("height");
         }
         if (betAdapter != null) {

@@ -2,7 +2,6 @@ package com.pridatra.app.ui.dialog;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -70,7 +69,7 @@ public class RoomGiftDialog extends BaseDialog {
             protected void convert(BaseViewHolder helper, GiftItem item) {
                 helper.setText(R.id.tv_gift_name, item.getName());
                 helper.setText(R.id.tv_gift_price, CommonUtil.doubleToAmount(item.getPrice()) + "金币");
-                GlideImgManager.loadImage(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_gift_icon));
+                GlideImgManager.loadImage(mContext, item.getIcon(), helper.getView(R.id.iv_gift_icon));
                 helper.getView(R.id.lin_gift_item).setBackgroundResource(helper.getAdapterPosition() == selected
                         ? R.drawable.bg_stroke_ffa902_solid_ffa90215 : R.color.transparent);
             }

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridatra.app.R;
@@ -72,7 +71,7 @@ public class TopSnackBarDialog extends BaseDialog {
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
         View root = getRootView();
-        GlideImgManager.loadCircleImage(getContext(), avatar, (ImageView) root.findViewById(R.id.iv_snack_avatar), R.drawable.ic_default_head);
+        GlideImgManager.loadCircleImage(getContext(), avatar, root.findViewById(R.id.iv_snack_avatar), R.drawable.ic_default_head);
         ((TextView) root.findViewById(R.id.tv_snack_title)).setText(title);
         ((TextView) root.findViewById(R.id.tv_snack_msg)).setText(msg);
         if (!TextUtils.isEmpty(homeTeam)) {
